@@ -82,6 +82,9 @@ public class DashBoardActivity extends Menu {
         setContentView(R.layout.activity_dashboard);
 
         fAuth = FirebaseAuth.getInstance();
+        // Crea la cuenta de Firebase del valet e inicia su sesion, para entrar directo la proxima vez
+        Registro();
+        Sesion();
 
         Conf = new Configuracion(this);
         if (OpenCVLoader.initDebug()){

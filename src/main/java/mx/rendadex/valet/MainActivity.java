@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity {
         }
         mAuth = FirebaseAuth.getInstance();
         fAuth = FirebaseAuth.getInstance();
-        Usuario=(EditText)findViewById(R.id_2.usu);
-        Contrasena=(EditText)findViewById(R.id_2.contra);
-        Pin=(EditText)findViewById(R.id_2.pin);
-        Entrar=(Button)findViewById(R.id_2.entrar);
-        ver=(CheckBox)findViewById(R.id_2.ver);
+        Usuario=(EditText)findViewById(R.id.usu);
+        Contrasena=(EditText)findViewById(R.id.contra);
+        Pin=(EditText)findViewById(R.id.pin);
+        Entrar=(Button)findViewById(R.id.entrar);
+        ver=(CheckBox)findViewById(R.id.ver);
 
 
         //metodo para el progreso del inicio de sesion

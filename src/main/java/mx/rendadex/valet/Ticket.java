@@ -150,8 +150,8 @@ public class Ticket extends Menu {
         pd2 = new ProgressDialog(Ticket.this);
         pd2.setMessage("Cargando...");
         Log.e("Ticket.CLASS", "OK");
-        Compartir = findViewById(R.id_2.btnCompartir);
-        Llaves = findViewById(R.id_2.btnLlaves);
+        Compartir = findViewById(R.id.btnCompartir);
+        Llaves = findViewById(R.id.btnLlaves);
 
         dialog = new AlertDialog.Builder(Ticket.this)
                 .setCancelable(false)
@@ -220,18 +220,14 @@ public class Ticket extends Menu {
 
 
         Conf = new Configuracion (Ticket.this);
-        view_foto1 =  (ImageView) findViewById(R.id_2.view_foto1);
-        view_foto2 =  findViewById(R.id_2.view_foto2);
-        valet =  findViewById(R.id_2.valet);
-        comercio =  findViewById(R.id_2.comercio);
-        fechas =  findViewById(R.id_2.fechas);
-        folio =  findViewById(R.id_2.folio);
-        placa =  findViewById(R.id_2.placa);
-        costo =  findViewById(R.id_2.costo);
-
-        // This folio is the id sent by every request and printed on the ticket and on the key tag.
-        // It has to be set before valet() sends it.
-        Conf.setUsuPlacas("915");
+        view_foto1 =  (ImageView) findViewById(R.id.view_foto1);
+        view_foto2 =  findViewById(R.id.view_foto2);
+        valet =  findViewById(R.id.valet);
+        comercio =  findViewById(R.id.comercio);
+        fechas =  findViewById(R.id.fechas);
+        folio =  findViewById(R.id.folio);
+        placa =  findViewById(R.id.placa);
+        costo =  findViewById(R.id.costo);
 
         // Stays visible until url(), valet_info or errorAlGnerarTicket cancels it.
         loadingProcess.show();
@@ -364,11 +360,9 @@ public class Ticket extends Menu {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The response body is not read; reaching this callback is enough to continue. The
-                // link is a fixed address, so every generated QR encodes the same value, whatever
-                // was posted.
+                // The answer is the car's own link, encoded in the QR.
                 loadingProcess.cancel();
-                Conf.setLink("https://ticketing.example");
+                Conf.setLink(response);
 
                 // Kept only for addDatos. The printed QR comes from the bitmap generated on the
                 // next line, at 300 x 300 pixels.
@@ -435,8 +429,7 @@ public class Ticket extends Menu {
 
     private void descargarImagenGolpeAuto(){
         try {
-            // With no damage file name, nothing is downloaded and no template runs. Compartir then
-            // prints whatever ticekt.pdf is already in getAppPath().
+            // With no damage file name, nothing is downloaded and the PDF is built straight away.
             if(!ja2.getString(1).isEmpty()) {
                 storageReference.child(Conf.getNip() + "/" + "auto" + "/" + ja2.getString(1)).getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -453,10 +446,36 @@ public class Ticket extends Menu {
                                 errorAlGnerarTicket();
                             }
                         });
+            } else {
+                crearPDF();
             }
         } catch (JSONException e) {
             errorAlGnerarTicket();
             e.printStackTrace();
+        }
+    }
+
+    // Builds the ticket PDF with the template chosen for the business.
+    private void crearPDF() {
+        switch (Conf.getTicket()) {
+            case "1":
+                crearPDFM5();
+                break;
+            case "2":
+                crearPDFM4();
+                break;
+            case "3":
+                crearPDFM3();
+                break;
+            case "4":
+                crearPDFM2();
+                break;
+            case "5":
+                crearPDFM1();
+                break;
+            default:
+                crearPDFM1();
+                break;
         }
     }
 
@@ -499,26 +518,7 @@ public class Ticket extends Menu {
                 // business, objects, damage). "4" builds M2 (objects and damage). "5" and any
                 // other value build M1. All of them write the same ticekt.pdf, so the last one
                 // built is the one printed.
-                switch (Conf.getTicket()) {
-                    case "1":
-                        crearPDFM5();
-                        break;
-                    case "2":
-                        crearPDFM4();
-                        break;
-                    case "3":
-                        crearPDFM3();
-                        break;
-                    case "4":
-                        crearPDFM2();
-                        break;
-                    case "5":
-                        crearPDFM1();
-                        break;
-                    default:
-                        crearPDFM1();
-                        break;
-                }
+                crearPDF();
             }else{
                 errorAlGnerarTicket();
             }

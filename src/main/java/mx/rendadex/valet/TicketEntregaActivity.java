@@ -209,8 +209,8 @@ public class TicketEntregaActivity extends Menu {
                 }).check();
 
 
-        // From here on Conf is a new instance built with the activity context. The folio set below
-        // and all later reads go through this instance.
+        // From here on Conf is a new instance built with the activity context. All later reads
+        // go through this instance.
         Conf = new Configuracion(this);
 
 
@@ -226,7 +226,6 @@ public class TicketEntregaActivity extends Menu {
         placa = findViewById(R.id.placa);
         costo = findViewById(R.id.costo);
         //region Get Autos N1
-        Conf.setUsuPlacas("915"); //AJUSTAR DINAMICO
         loadingProcess.show();
         // valet() starts the chain valet() -> valet2() -> valet_info(). The screen fields are
         // empty until both responses have parsed.
@@ -362,7 +361,7 @@ public class TicketEntregaActivity extends Menu {
     {
         try
         {
-            // An empty file name does nothing here: no download, no PDF and no error dialog. The
+            // An empty file name skips the download and builds the PDF straight away. The
             // template's damage cell is also skipped for an empty ja2[1].
             if (!ja2.getString(1).isEmpty())
             {
@@ -381,12 +380,39 @@ public class TicketEntregaActivity extends Menu {
                         errorAlGnerarTicket();
                     }
                 });
+            } else {
+                crearPDF();
             }
         }
         catch (JSONException ex)
         {
             errorAlGnerarTicket();
             ex.printStackTrace();
+        }
+    }
+
+    // Builds the ticket PDF with the template chosen for the business.
+    private void crearPDF() {
+        switch (Conf.getTicket())
+        {
+            case "1":
+                crearPDFM5();
+                break;
+            case "2":
+                crearPDFM4();
+                break;
+            case "3":
+                crearPDFM3();
+                break;
+            case "4":
+                crearPDFM2();
+                break;
+            case "5":
+                crearPDFM1();
+                break;
+            default:
+                crearPDFM1();
+                break;
         }
     }
 
@@ -428,7 +454,7 @@ public class TicketEntregaActivity extends Menu {
             {
                 view_foto2.setImageBitmap(imgBitmapLogoComercio);
             } //logo
-
+            descargarImagenGolpeAuto();
 
 
         } catch (JSONException e) {
@@ -1605,27 +1631,7 @@ public class TicketEntregaActivity extends Menu {
                 // and commerce but no terms. "4" gives M2: objects and damages only. "5" and any
                 // unknown value give M1: folio, date, QR, plate, cost and link. Each template
                 // writes FILE_PRINT, so the last one run is the one printPDF prints.
-                switch (Conf.getTicket())
-                {
-                    case "1":
-                        crearPDFM5();
-                        break;
-                    case "2":
-                        crearPDFM4();
-                        break;
-                    case "3":
-                        crearPDFM3();
-                        break;
-                    case "4":
-                        crearPDFM2();
-                        break;
-                    case "5":
-                        crearPDFM1();
-                        break;
-                    default:
-                        crearPDFM1();
-                        break;
-                }
+                crearPDF();
             }
             else
             {

@@ -656,8 +656,8 @@ public class qr_lista extends Menu {
 
     private void descargarImagenGolpeAuto(){
         try {
-            // ja2[1] is the damage image file name. When it is empty, no download starts, and this
-            // path neither writes a ticket PDF nor reports an error.
+            // ja2[1] is the damage image file name. When it is empty, no download starts and the
+            // PDF is built straight away.
             if(!ja2.getString(1).isEmpty()) {
                 StorageReference ref_auto = storageReference.child(Conf.getNip() + "/auto/" + ja2.getString(1));
                 ref_auto
@@ -680,10 +680,37 @@ public class qr_lista extends Menu {
                                         errorAlGnerarTicket();
                                     }
                                 });
+            } else {
+                crearPDF();
             }
         }catch (JSONException e) {
             errorAlGnerarTicket();
             e.printStackTrace();
+        }
+    }
+
+    // Builds the ticket PDF with the template chosen for the business.
+    private void crearPDF() {
+        switch (Conf.getTicket()) {
+            case "1":
+                crearPDFM5();
+                break;
+            case "2":
+                crearPDFM4();
+                break;
+            case "3":
+                crearPDFM3();
+                break;
+            case "4":
+                crearPDFM2();
+                break;
+            case "5":
+                crearPDFM1();
+                break;
+            // Unknown or empty ticket types fall back to the barest template.
+            default:
+                crearPDFM1();
+                break;
         }
     }
 
@@ -720,27 +747,7 @@ public class qr_lista extends Menu {
                 // onResume().
                 mostrarProgressDialog = true;
                 // El tipo de ticket configurado decide la plantilla del PDF
-                switch (Conf.getTicket()) {
-                    case "1":
-                        crearPDFM5();
-                        break;
-                    case "2":
-                        crearPDFM4();
-                        break;
-                    case "3":
-                        crearPDFM3();
-                        break;
-                    case "4":
-                        crearPDFM2();
-                        break;
-                    case "5":
-                        crearPDFM1();
-                        break;
-                    // Unknown or empty ticket types fall back to the barest template.
-                    default:
-                        crearPDFM1();
-                        break;
-                }
+                crearPDF();
             }else{
                 errorAlGnerarTicket();
             }

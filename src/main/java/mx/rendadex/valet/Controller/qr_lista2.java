@@ -703,8 +703,8 @@ public class qr_lista2 extends Menu{
      */
     private void descargarImagenGolpeAuto(){
         try {
-            // ja2[1] is the damage image file name. When it is empty nothing is downloaded,
-            // DownloadImageTask never runs, and no ticket PDF is written by this load.
+            // ja2[1] is the damage image file name. When it is empty nothing is downloaded and
+            // the PDF is built straight away.
             if(!ja2.getString(1).isEmpty()) {
                 // The storage path is Conf.getNip() + "/auto/" + file name. For example, a nip of
                 // 7 and a name of a.png give "7/auto/a.png".
@@ -727,11 +727,36 @@ public class qr_lista2 extends Menu{
                                 errorAlGnerarTicket();
                             }
                         });
+            } else {
+                crearPDF();
             }
         } catch (JSONException e) {
             // A ja2 without index 1 is handled like a failed download.
             errorAlGnerarTicket();
             e.printStackTrace();
+        }
+    }
+
+    // Builds the ticket PDF with the template chosen for the business.
+    private void crearPDF() {
+        switch(Conf.getTicket()){
+            case "1":
+                crearPDFM5();
+                break;
+            case "2":
+                crearPDFM4();
+                break;
+            case "3":
+                crearPDFM3();
+                break;
+            case "4":
+                crearPDFM2();
+                break;
+            case "5":
+                crearPDFM1();
+                break;
+            default:
+                crearPDFM1();
         }
     }
 
@@ -790,25 +815,7 @@ public class qr_lista2 extends Menu{
                 // The ticket setting maps to layouts in reverse order: "1" gives M5, "2" gives M4,
                 // "3" gives M3, "4" gives M2. "5" and any other value give M1. All of them write
                 // the same FILE_PRINT, so the last one built is what printPDF later sends.
-                switch(Conf.getTicket()){
-                    case "1":
-                        crearPDFM5();
-                        break;
-                    case "2":
-                        crearPDFM4();
-                        break;
-                    case "3":
-                        crearPDFM3();
-                        break;
-                    case "4":
-                        crearPDFM2();
-                        break;
-                    case "5":
-                        crearPDFM1();
-                        break;
-                    default:
-                        crearPDFM1();
-                }
+                crearPDF();
             }else{
                 errorAlGnerarTicket();
             }

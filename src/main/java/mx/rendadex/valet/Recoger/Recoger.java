@@ -43,6 +43,7 @@ import mx.rendadex.valet.Global;
 import mx.rendadex.valet.IncidenciaActivity;
 import mx.rendadex.valet.Menu;
 import mx.rendadex.valet.R;
+import mx.rendadex.valet.TicketEntregaActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -570,8 +571,8 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
     }
 
     /**
-     * Registers the delivery. Both success and the "error" dialog's positive button lead to the
-     * dashboard.
+     * Registers the delivery. Success opens the delivery ticket; the "error" dialog's positive
+     * button leads to the dashboard.
      */
     public void recoger2() {
         String URL = "https://valet.example/app/auto5.php";
@@ -598,7 +599,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
                             }, Global.getTituloAlerta(), "Registro de Entrega No Exitosa", Global.getTextoBtnPositivo(), Global.getTextoBtnNegativo(), true, false);
                         }else{
                             ToastValet.mostrarToastCorrecto(Recoger.this, "Registro de Entrega Exitosa");
-                            Intent i = new Intent(getApplicationContext(), DashBoardActivity.class);
+                            Intent i = new Intent(getApplicationContext(), TicketEntregaActivity.class);
                             startActivity(i);
                             finish();
                         }

@@ -47,6 +47,7 @@ import mx.rendadex.valet.Global;
 import mx.rendadex.valet.IncidenciaActivity;
 import mx.rendadex.valet.Menu;
 import mx.rendadex.valet.R;
+import mx.rendadex.valet.TicketEntregaActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -523,7 +524,8 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
     }
 
     /**
-     * Registers the delivery. Both success and a confirmed failure end on DashBoardActivity.
+     * Registers the delivery. Success opens the delivery ticket; a confirmed failure ends on
+     * DashBoardActivity.
      */
     public void recoger2(){
         //este metodo se ejecuta al pulsar el boton
@@ -567,8 +569,8 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
 
                             ToastValet.mostrarToastCorrecto(RecogerEstacionados.this, "Registro de Entrega Exitosa");
 
-                            //Vamos al DashBoardActivity
-                            Intent i = new Intent(getApplicationContext(), DashBoardActivity.class);
+                            //Vamos al ticket de entrega
+                            Intent i = new Intent(getApplicationContext(), TicketEntregaActivity.class);
                             startActivity(i);
                             finish();
 
