@@ -1,0 +1,14 @@
+package mx.rendadex.valet.Controller;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import mx.rendadex.valet.adaptador_Dash;
+
+public abstract class adaptador_Entrega extends adaptador_Dash {
+
+    public adaptador_Entrega(Context context, int layoutId, ArrayList<?> entradas) {
+        super(context, layoutId, entradas);
+    }
+}

@@ -1,0 +1,162 @@
+package mx.rendadex.valet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackEnd;
+
+/** Test helper: the back-end stand-in, a signed-in valet, and waiting on the screens. */
+public final class Escenario {
+    private Escenario() {
+    }
+
+    /** Fresh back-end data, the permissions granted, and no stored session. */
+    public static Application nuevo() {
+        BackEnd.start();
+        BackEnd.reset();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        return app;
+    }
+
+    /** As nuevo(), with the seeded valet 1 working for business 1 already stored. */
+    public static Application conValet() {
+        Application app = nuevo();
+        Configuracion conf = new Configuracion(app);
+        conf.setUsuId("1");
+        conf.setUsuValet("1");
+        conf.setUsuUsu("juan");
+        conf.setNombre("Juan Perez");
+        conf.setNip("1234");
+        conf.setComercio("1");
+        conf.setComercioNombre("Hotel Sol");
+        conf.setTicket("1");
+        return app;
+    }
+
+    public static <T extends Activity> T abrir(Class<T> pantalla) {
+        return abrir(pantalla, new Intent(ApplicationProvider.getApplicationContext(), pantalla));
+    }
+
+    public static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(pantalla, intent).setup();
+        esperar();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (Volley and Picasso answer there); fails after 10 s. */
+    public static void esperar(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > limite) {
+                throw new AssertionError("la pantalla no llegó al estado esperado");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets pending requests answer. */
+    public static void esperar() {
+        long fin = System.currentTimeMillis() + 300;
+        esperar(() -> System.currentTimeMillis() > fin);
+    }
+
+    /** The activity that the given one started last. */
+    public static Intent siguiente(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the activity that the given one started last. */
+    public static Activity abrirSiguiente(Activity activity) {
+        Intent intent = siguiente(activity);
+        if (intent == null) {
+            throw new AssertionError("no se abrió ninguna pantalla");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return abrir(clase, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Text of the last ToastValet message, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView texto = toast.getView().findViewById(R.id.txtMensajeToast1);
+        if (texto == null) {
+            texto = toast.getView().findViewById(R.id.txtMensajeToast2);
+        }
+        return texto.getText().toString();
+    }
+
+    /** Text of the last AlertaValet dialog, or null. */
+    public static String alerta() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || dialog.findViewById(R.id.successDesc) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.successDesc)).getText().toString();
+    }
+
+    /** Presses the positive button of the last AlertaValet dialog. */
+    public static void aceptarAlerta() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.successDone).performClick();
+        esperar();
+    }
+
+    /** All the texts a screen shows, one line each. */
+    public static String textos(View vista) {
+        StringBuilder sb = new StringBuilder();
+        juntar(vista, sb);
+        return sb.toString();
+    }
+
+    private static void juntar(View vista, StringBuilder sb) {
+        if (vista.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (vista instanceof TextView && ((TextView) vista).getText().length() > 0) {
+            sb.append(((TextView) vista).getText()).append('\n');
+        }
+        if (vista instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) vista;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                juntar(grupo.getChildAt(i), sb);
+            }
+        }
+    }
+}
