@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,29 +32,30 @@ public final class Escenario {
     public static Application nuevo() {
         BackEnd.start();
         BackEnd.reset();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         return app;
     }
 
-    /** As nuevo(), with the seeded valet 1 working for business 1 already stored. */
+    /** As nuevo(), with the seeded valet jperez (idvalet 7) signed in to business 1. */
     public static Application conValet() {
         Application app = nuevo();
         Configuracion conf = new Configuracion(app);
         conf.setUsuId("1");
-        conf.setUsuValet("1");
-        conf.setUsuUsu("juan");
-        conf.setNombre("Juan Perez");
+        conf.setUsuValet("7");
+        conf.setUsuUsu("jperez");
+        conf.setNombre("Juan Pérez");
         conf.setNip("1234");
         conf.setComercio("1");
-        conf.setComercioNombre("Hotel Sol");
+        conf.setComercioNombre("Restaurante El Faro");
+        conf.setComercioLogo("logo1.png");
         conf.setTicket("1");
         return app;
     }
 
     public static <T extends Activity> T abrir(Class<T> pantalla) {
-        return abrir(pantalla, new Intent(ApplicationProvider.getApplicationContext(), pantalla));
+        return abrir(pantalla, new Intent(RuntimeEnvironment.getApplication(), pantalla));
     }
 
     public static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
@@ -149,8 +149,13 @@ public final class Escenario {
         if (vista.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (vista instanceof TextView && ((TextView) vista).getText().length() > 0) {
-            sb.append(((TextView) vista).getText()).append('\n');
+        if (vista instanceof TextView) {
+            TextView texto = (TextView) vista;
+            if (texto.getText().length() > 0) {
+                sb.append(texto.getText()).append('\n');
+            } else if (texto.getHint() != null) {
+                sb.append('[').append(texto.getHint()).append("]\n");
+            }
         }
         if (vista instanceof ViewGroup) {
             ViewGroup grupo = (ViewGroup) vista;

@@ -1,0 +1,88 @@
+package mx.rendadex.valet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackEnd;
+import mx.rendadex.valet.Comercios.Comercio;
+
+/** J1: logging in with user, password and PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private MainActivity escribir(String usuario, String contrasena, String pin) {
+        MainActivity login = Escenario.abrir(MainActivity.class);
+        ((EditText) login.findViewById(R.id.usu)).setText(usuario);
+        ((EditText) login.findViewById(R.id.contra)).setText(contrasena);
+        ((EditText) login.findViewById(R.id.pin)).setText(pin);
+        login.findViewById(R.id.entrar).performClick();
+        return login;
+    }
+
+    @Test
+    public void primerIngresoGuardaAlValetYAbreLaEleccionDeComercio() {
+        Escenario.nuevo();
+        MainActivity login = escribir("jperez", "valet123", "1234");
+        Escenario.esperar(login::isFinishing);
+
+        Intent siguiente = Escenario.siguiente(login);
+        assertEquals(Comercio.class.getName(), siguiente.getComponent().getClassName());
+        Configuracion conf = new Configuracion(login);
+        assertEquals("7", conf.getUsuValet());
+        assertEquals("Juan Pérez", conf.getNombre());
+        assertEquals("1234", conf.getNip());
+        assertEquals("jperez@valet.example", Global.EMAIL);
+        assertEquals("Usuario y/o Contraseña correctos", Escenario.toast());
+    }
+
+    @Test
+    public void conComercioElegidoAbreElTablero() {
+        new Configuracion(Escenario.nuevo()).setComercio("1");
+        MainActivity login = escribir("jperez", "valet123", "1234");
+        Escenario.esperar(login::isFinishing);
+        assertEquals(DashBoardActivity.class.getName(), Escenario.siguiente(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void contrasenaIncorrectaSeRechaza() {
+        Escenario.nuevo();
+        MainActivity login = escribir("jperez", "otra", "1234");
+        Escenario.esperar(() -> "Usuario y/o Contraseña Incorrectos".equals(Escenario.toast()));
+        assertNull(Escenario.siguiente(login));
+        assertEquals("", new Configuracion(login).getUsuValet());
+    }
+
+    @Test
+    public void servidorCaidoAvisaErrorDeConexion() {
+        Escenario.nuevo();
+        BackEnd.stop();
+        try {
+            MainActivity login = escribir("jperez", "valet123", "1234");
+            Escenario.esperar(() -> "Error de conexión".equals(Escenario.toast()));
+            assertNull(Escenario.siguiente(login));
+        } finally {
+            BackEnd.start();
+        }
+    }
+
+    @Test
+    public void mostrarContrasena() {
+        Escenario.nuevo();
+        MainActivity login = Escenario.abrir(MainActivity.class);
+        EditText contra = login.findViewById(R.id.contra);
+        CheckBox ver = login.findViewById(R.id.ver);
+        ver.setChecked(true);
+        assertEquals(false, contra.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ver.setChecked(false);
+        assertEquals(true, contra.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+}
