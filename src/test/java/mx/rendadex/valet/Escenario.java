@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.util.function.BooleanSupplier;
 
 import backend.BackEnd;
@@ -28,10 +30,12 @@ public final class Escenario {
     private Escenario() {
     }
 
-    /** Fresh back-end data, the permissions granted, and no stored session. */
+    /** Fresh back-end data, the permissions granted, and no stored session (Firebase Auth's
+     *  static stand-in outlives each test, so it is signed out here). */
     public static Application nuevo() {
         BackEnd.start();
         BackEnd.reset();
+        FirebaseAuth.getInstance().signOut();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);

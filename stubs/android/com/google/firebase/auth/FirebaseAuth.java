@@ -57,6 +57,11 @@ public class FirebaseAuth {
         return signIn();
     }
 
+    /** Signs the current user out (the tests start each case signed out). */
+    public synchronized void signOut() {
+        currentUser = null;
+    }
+
     private Task<AuthResult> signIn() {
         currentUser = new FirebaseUser();
         return Tasks.forResult(new AuthResult());
