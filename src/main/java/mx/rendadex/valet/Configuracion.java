@@ -109,7 +109,7 @@ public class Configuracion {
     }
 
     public String getNumber() {
-        return getSettings().getString(KEY_NUMBER, null);
+        return getSettings().getString(KEY_NUMBER, "");
     }
 
     public void setNumber(String usu_number) {
