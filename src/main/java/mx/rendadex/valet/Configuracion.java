@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value is a String stored in one private preferences file, and each getter returns null
- * when its key has never been written.
+ * Every value is a String stored in one private preferences file, and each getter but getNumber
+ * (which gives "", as its callers compare it) returns null when its key has never been written.
  */
 public class Configuracion {
     /**
