@@ -1,0 +1,171 @@
+package mx.rendadex.valet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import mx.rendadex.valet.Controller.qr_lista2;
+import mx.rendadex.valet.Entregar.Entregar;
+import mx.rendadex.valet.Listas.Listas;
+import mx.rendadex.valet.Recoger.Recoger;
+import mx.rendadex.valet.Ubicacion.Ubicacion;
+
+/** J18: the four lists; J19: the ticket of a car opened from the parked cars' tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ListasTest {
+
+    private static final int[] PESTANAS = {R.id.btnRecibidos, R.id.btnPorEstacionar, R.id.btnSolicitados, R.id.btnEntregados};
+
+    /** Robolectric has no print service: keeps what the app hands to PrintManager. */
+    @Implements(PrintManager.class)
+    public static class Impresora {
+        static PrintDocumentAdapter adaptador;
+
+        @Implementation
+        protected PrintJob print(String nombre, PrintDocumentAdapter adaptador, PrintAttributes atributos) {
+            Impresora.adaptador = adaptador;
+            return null;
+        }
+    }
+
+    /** The valet of Escenario.conValet, with the business logo kept where choosing the business keeps it. */
+    private static Listas abrirListas() throws IOException {
+        Application app = Escenario.conValet();
+        try (InputStream logo = new URL("https://valet.example/plataforma/man/imagenes/logos/logo1.png").openStream()) {
+            Files.copy(logo, new File(app.getExternalFilesDir(null), "logoComercio.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return Escenario.abrir(Listas.class);
+    }
+
+    /** Shows tab i and returns its grid once loaded. */
+    private static GridView pestana(Listas listas, int i) {
+        listas.findViewById(PESTANAS[i]).performClick();
+        Escenario.esperar();
+        GridView grid = listas.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)
+                .requireView().findViewById(R.id.gridList);
+        Escenario.esperar(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    /** Taps row fila of the grid and opens the screen it starts. */
+    private static Activity tocar(Listas listas, GridView grid, int fila) {
+        grid.performItemClick(grid.getAdapter().getView(fila, null, grid), fila, fila);
+        return Escenario.abrirSiguiente(listas);
+    }
+
+    /** The ticket of the parked car at row fila, opened from the lists, once its PDF is built. */
+    private static qr_lista2 ticket(int fila) throws IOException {
+        Listas listas = abrirListas();
+        qr_lista2 ticket = (qr_lista2) tocar(listas, pestana(listas, 1), fila);
+        Escenario.esperar(() -> pdf(ticket, "ticekt.pdf").exists());
+        return ticket;
+    }
+
+    private static File pdf(Activity ticket, String nombre) {
+        return new File(ticket.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures/" + nombre);
+    }
+
+    /** What the printer would receive from the last print. */
+    private static File impreso(Activity ticket) throws IOException {
+        File impreso = new File(ticket.getCacheDir(), "impreso.pdf");
+        // The adapter's stream closes the descriptor (closing it here needs java.io opened to Robolectric)
+        ParcelFileDescriptor destino = ParcelFileDescriptor.open(impreso,
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+        Impresora.adaptador.onWrite(new PageRange[]{PageRange.ALL_PAGES}, destino, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() { });
+        return impreso;
+    }
+
+    /** Picasso wraps what it loaded; its error icon would be a plain drawable. */
+    private static boolean cargada(ImageView imagen) {
+        return imagen.getDrawable() != null && imagen.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
+    private static String texto(File pdf) throws IOException {
+        PdfReader lector = new PdfReader(pdf.getPath());
+        StringBuilder sb = new StringBuilder();
+        for (int p = 1; p <= lector.getNumberOfPages(); p++) {
+            sb.append(PdfTextExtractor.getTextFromPage(lector, p)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void cadaPestanaListaSusAutosYAbreSuPantalla() throws IOException {
+        Listas listas = abrirListas();
+        String[][] autos = {{"ABC-1234\nID:101\n", "XYZ-9876\nID:102\n"}, {"JKL-4521\nID:103\n", "MNO-3344\nID:104\n"},
+                {"PQR-7788\nID:105\n", "STU-5566\nID:106\n"}, {"VWX-1122\nID:107\n", "YZA-3456\nID:108\n"}};
+        Class<?>[] pantallas = {Ubicacion.class, qr_lista2.class, Recoger.class, Entregar.class};
+        String[] tocados = {"102", "104", "106", "108"};
+        for (int i = 0; i < 4; i++) {
+            GridView grid = pestana(listas, i);
+            assertEquals(2, grid.getAdapter().getCount());
+            for (int fila = 0; fila < 2; fila++) {
+                assertEquals(autos[i][fila], Escenario.textos(grid.getAdapter().getView(fila, null, grid)));
+            }
+            Activity pantalla = tocar(listas, grid, 1);
+            assertEquals(pantallas[i], pantalla.getClass());
+            assertEquals(tocados[i], new Configuracion(pantalla).getUsuPlacas());
+        }
+    }
+
+    @Test
+    @Config(shadows = Impresora.class)
+    public void ticketMuestraLogoYQrEImprimeSuPdf() throws IOException {
+        qr_lista2 ticket = ticket(0);
+        String textos = Escenario.textos(ticket.getWindow().getDecorView());
+        assertTrue(textos, textos.contains("JUAN PÉREZ\nRESTAURANTE EL FARO\nFolio: 103\nJKL-4521\n$ 50\n2025-01-15 08:40:00\n"));
+        ImageView qr = ticket.findViewById(R.id.view_foto1);
+        ImageView logo = ticket.findViewById(R.id.view_foto2);
+        // Picasso hands its images over after 200 ms of the clock, which Robolectric only moves when told
+        Escenario.esperar(() -> {
+            SystemClock.sleep(50);
+            return cargada(qr) && cargada(logo);
+        });
+        File pdf = pdf(ticket, "ticekt.pdf");
+        String texto = texto(pdf);
+        assertTrue(texto, texto.contains("FOLIO: 103") && texto.contains("JKL-4521") && texto.contains("RESTAURANTE EL FARO"));
+
+        ticket.findViewById(R.id.btnCompartir).performClick();
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(impreso(ticket).toPath()));
+        ticket.findViewById(R.id.btnLlaves).performClick();
+        assertTrue(texto(impreso(ticket)).contains("F: 103"));
+    }
+
+    @Test
+    public void autoSinFotoTambienTieneSuTicket() throws IOException {
+        qr_lista2 ticket = ticket(1);
+        assertTrue(texto(pdf(ticket, "ticekt.pdf")).contains("FOLIO: 104"));
+    }
+}
