@@ -525,8 +525,8 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
                 loadingProcess.cancel();
-                btnNotificar.setEnabled(true);
-                OpcionesBotones.botonPresionado(btnNotificar, 1);
+                btnNotificarEspera.setEnabled(true);
+                OpcionesBotones.botonPresionado(btnNotificarEspera, 1);
             }
         })
 

@@ -77,8 +77,8 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recogerestacionados);
 
-        lista();
         Conf = new Configuracion(this);
+        lista();
 
         textViewPlacas = findViewById(R.id.textViewPlacas);
         textViewDescripcion = findViewById(R.id.textViewDescripcion);
