@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -23,11 +22,7 @@ public class ComercioTest {
     @Test
     public void primerIngresoEligeElComercioYAbreElTablero() {
         Escenario.nuevo();
-        MainActivity login = Escenario.abrir(MainActivity.class);
-        ((EditText) login.findViewById(R.id.usu)).setText("jperez");
-        ((EditText) login.findViewById(R.id.contra)).setText("valet123");
-        ((EditText) login.findViewById(R.id.pin)).setText("1234");
-        login.findViewById(R.id.entrar).performClick();
+        MainActivity login = Escenario.ingresar("jperez", "valet123", "1234");
         Escenario.esperar(login::isFinishing);
 
         Comercio comercio = (Comercio) Escenario.abrirSiguiente(login);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -50,8 +49,8 @@ public class DashboardTest {
         DashBoardActivity tablero = Escenario.abrir(DashBoardActivity.class);
         GridView grid = mosaicos(tablero);
 
-        assertEquals("JUAN PÉREZ\nUSUARIO: JPEREZ", ((TextView) tablero.findViewById(R.id.nombre)).getText().toString());
-        assertEquals("Comercio: Restaurante El Faro", ((TextView) tablero.findViewById(R.id.setUN)).getText().toString());
+        assertEquals("JUAN PÉREZ\nUSUARIO: JPEREZ", Escenario.texto(tablero, R.id.nombre));
+        assertEquals("Comercio: Restaurante El Faro", Escenario.texto(tablero, R.id.setUN));
         assertEquals("1", circulo(grid, 1, R.id.circle2, R.id.sub_circle2));
         assertEquals("3", circulo(grid, 2, R.id.circle, R.id.sub_circle));
         assertEquals("2", circulo(grid, 3, R.id.circle3, R.id.sub_circle3));
@@ -95,12 +94,8 @@ public class DashboardTest {
     @Test
     public void conSesionIniciadaEntraDirectoAlTableroOARecogerDesdeUnaNotificacion() {
         new Configuracion(Escenario.nuevo()).setComercio("1");
-        MainActivity login = Escenario.abrir(MainActivity.class);
-        assertEquals(null, Escenario.siguiente(login));
-        ((EditText) login.findViewById(R.id.usu)).setText("jperez");
-        ((EditText) login.findViewById(R.id.contra)).setText("valet123");
-        ((EditText) login.findViewById(R.id.pin)).setText("1234");
-        login.findViewById(R.id.entrar).performClick();
+        assertEquals(null, Escenario.siguiente(Escenario.abrir(MainActivity.class)));
+        MainActivity login = Escenario.ingresar("jperez", "valet123", "1234");
         Escenario.esperar(login::isFinishing);
         Escenario.abrirSiguiente(login); // the dashboard signs the valet in to Firebase
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +20,13 @@ import mx.rendadex.valet.Entregar.ListaEntregar;
 @RunWith(RobolectricTestRunner.class)
 public class EntregarTest {
 
-    private static String texto(Entregar pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
-
     /** Taps the car at that row of the list and opens Entregar for it, loaded. */
     private static Entregar abrirAuto(ListaEntregar lista, int fila) {
         GridView grid = lista.findViewById(R.id.gridList);
         Escenario.esperar(() -> grid.getAdapter() != null);
         grid.performItemClick(grid.getAdapter().getView(fila, null, grid), fila, fila);
         Entregar auto = (Entregar) Escenario.abrirSiguiente(lista);
-        Escenario.esperar(() -> texto(auto, R.id.setFolio).length() > 0);
+        Escenario.esperar(() -> Escenario.texto(auto, R.id.setFolio).length() > 0);
         return auto;
     }
 
@@ -43,12 +38,12 @@ public class EntregarTest {
         GridView grid = lista.findViewById(R.id.gridList);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("VWX-1122\nID:107\n", Escenario.textos(grid.getAdapter().getView(0, null, grid)));
-        assertEquals("107", texto(auto, R.id.setFolio));
-        assertEquals("Restaurante El Faro", texto(auto, R.id.setComercio));
-        assertEquals("VWX-1122", texto(auto, R.id.setPlaca));
-        assertEquals("2025-01-14 18:00:00", texto(auto, R.id.setFecha));
-        assertEquals("50", texto(auto, R.id.setCosto));
-        assertEquals("Ninguno", texto(auto, R.id.Pago));
+        assertEquals("107", Escenario.texto(auto, R.id.setFolio));
+        assertEquals("Restaurante El Faro", Escenario.texto(auto, R.id.setComercio));
+        assertEquals("VWX-1122", Escenario.texto(auto, R.id.setPlaca));
+        assertEquals("2025-01-14 18:00:00", Escenario.texto(auto, R.id.setFecha));
+        assertEquals("50", Escenario.texto(auto, R.id.setCosto));
+        assertEquals("Ninguno", Escenario.texto(auto, R.id.Pago));
         ImageView foto = auto.findViewById(R.id.view1);
         Escenario.esperar(() -> foto.getDrawable() != null);
         // the stored 320x240 photo, not the square error icon
@@ -62,7 +57,7 @@ public class EntregarTest {
         assertEquals("Llaves entregadas al dueño", BackEnd.car("107").comentarios);
 
         auto = abrirAuto((ListaEntregar) Escenario.abrirSiguiente(auto), 0);
-        assertEquals("Llaves entregadas al dueño", texto(auto, R.id.setComentarios));
+        assertEquals("Llaves entregadas al dueño", Escenario.texto(auto, R.id.setComentarios));
         assertEquals(View.GONE, auto.findViewById(R.id.comen2).getVisibility());
         assertEquals(View.GONE, auto.findViewById(R.id.btnRegistrar).getVisibility());
 
@@ -71,7 +66,7 @@ public class EntregarTest {
         assertEquals("Pago Exitoso", Escenario.toast());
         assertEquals("2", BackEnd.car("107").pago);
         auto = abrirAuto((ListaEntregar) Escenario.abrirSiguiente(auto), 0);
-        assertEquals("Recibido en Efectivo", texto(auto, R.id.Pago));
+        assertEquals("Recibido en Efectivo", Escenario.texto(auto, R.id.Pago));
         assertEquals(View.GONE, auto.findViewById(R.id.btnEfectivo).getVisibility());
 
         auto.findViewById(R.id.btnIncidencia).performClick();

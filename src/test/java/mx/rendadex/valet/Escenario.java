@@ -1,5 +1,6 @@
 package mx.rendadex.valet;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,23 +8,39 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackEnd;
+import mx.rendadex.valet.Componentes.GuardarImagenLocal;
+import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 /** Test helper: the back-end stand-in, a signed-in valet, and waiting on the screens. */
 public final class Escenario {
@@ -36,13 +53,15 @@ public final class Escenario {
         BackEnd.start();
         BackEnd.reset();
         FirebaseAuth.getInstance().signOut();
+        Impresora.documento = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         return app;
     }
 
-    /** As nuevo(), with the seeded valet jperez (idvalet 7) signed in to business 1. */
+    /** As nuevo(), with the seeded valet jperez (idvalet 7) signed in to business 1, whose logo is saved
+     *  where choosing the business saves it (a placeholder; the ticket screens read it). */
     public static Application conValet() {
         Application app = nuevo();
         Configuracion conf = new Configuracion(app);
@@ -55,6 +74,7 @@ public final class Escenario {
         conf.setComercioNombre("Restaurante El Faro");
         conf.setComercioLogo("logo1.png");
         conf.setTicket("1");
+        GuardarImagenLocal.saveBitmapToFile(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), app, "logoComercio.png");
         return app;
     }
 
@@ -68,11 +88,22 @@ public final class Escenario {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (Volley and Picasso answer there); fails after 10 s. */
+    /** Opens the login screen, fills in user, password and PIN, and presses Entrar. */
+    public static MainActivity ingresar(String usuario, String contrasena, String pin) {
+        MainActivity login = abrir(MainActivity.class);
+        ((EditText) login.findViewById(R.id.usu)).setText(usuario);
+        ((EditText) login.findViewById(R.id.contra)).setText(contrasena);
+        ((EditText) login.findViewById(R.id.pin)).setText(pin);
+        login.findViewById(R.id.entrar).performClick();
+        return login;
+    }
+
+    /** Runs the main looper, its clock moving as time passes, until the condition holds (Volley answers
+     *  there; Picasso hands its images over 200 ms after loading them); fails after 10 s. */
     public static void esperar(BooleanSupplier condicion) {
         long limite = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condicion.getAsBoolean()) {
                 return;
             }
@@ -114,6 +145,44 @@ public final class Escenario {
         }
     }
 
+    /** A ticket PDF where the ticket screens write it (getAppPath()), once written. */
+    public static File pdf(Activity ticket, String nombre) {
+        File pdf = new File(ticket.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures/" + nombre);
+        esperar(pdf::isFile);
+        return pdf;
+    }
+
+    public static String textoPdf(File pdf) throws IOException {
+        PdfReader lector = new PdfReader(pdf.getPath());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= lector.getNumberOfPages(); i++) {
+            sb.append(PdfTextExtractor.getTextFromPage(lector, i)).append('\n');
+        }
+        lector.close();
+        return sb.toString();
+    }
+
+    /** Stands in for the print service, which Robolectric lacks (PrintManager.print does nothing there):
+     *  keeps what the app hands over. Tests that print name it in @Config(shadows = ...). */
+    @Implements(PrintManager.class)
+    public static class Impresora {
+        static PrintDocumentAdapter documento;
+
+        @Implementation
+        protected PrintJob print(String nombre, PrintDocumentAdapter adaptador, PrintAttributes atributos) {
+            documento = adaptador;
+            return null;
+        }
+    }
+
+    /** What the last print handed to PrintManager, a PdfDocumentAdapter; forgotten once read. */
+    public static PrintDocumentAdapter impreso() {
+        PrintDocumentAdapter documento = Impresora.documento;
+        Impresora.documento = null;
+        assertTrue(documento instanceof PdfDocumentAdapter);
+        return documento;
+    }
+
     /** Text of the last ToastValet message, or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -140,6 +209,11 @@ public final class Escenario {
     public static void aceptarAlerta() {
         ShadowDialog.getLatestDialog().findViewById(R.id.successDone).performClick();
         esperar();
+    }
+
+    /** Text of the screen's TextView id. */
+    public static String texto(Activity pantalla, int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
     /** All the texts a screen shows, one line each. */

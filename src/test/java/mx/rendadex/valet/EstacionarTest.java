@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,14 +22,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.ImageRenderInfo;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackEnd;
-import mx.rendadex.valet.Componentes.GuardarImagenLocal;
 import mx.rendadex.valet.Controller.qr_lista;
 import mx.rendadex.valet.Ubicacion.Cancelar;
 import mx.rendadex.valet.Ubicacion.ListaUbicacion;
@@ -48,12 +44,8 @@ import mx.rendadex.valet.Ubicacion.Ubicacion;
 
 /** J7 to J11: parking the received cars (seeded 101 with a damage photo and 102 without, both of business 1). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Escenario.Impresora.class)
 public class EstacionarTest {
-
-    /** The signed-in valet, with the business logo saved where choosing the business leaves it. */
-    private static void conLogo() {
-        GuardarImagenLocal.saveBitmapToFile(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), Escenario.conValet(), "logoComercio.png");
-    }
 
     private static GridView lista(ListaUbicacion lista, int autos) {
         GridView grid = lista.findViewById(R.id.gridList);
@@ -76,27 +68,10 @@ public class EstacionarTest {
         return Escenario.abrirSiguiente(ubicacion);
     }
 
-    /** The ticket PDF the screen builds, once written. */
-    private static File pdf(Activity ticket, String nombre) {
-        File pdf = new File(new File(ticket.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures"), nombre);
-        Escenario.esperar(pdf::isFile);
-        return pdf;
-    }
-
-    /** Presses Imprimir; Robolectric has no print service, so PrintManager only logs that it was asked. */
+    /** Presses Imprimir: the ticket's PDF goes to the print service. */
     private static void imprimir(Activity ticket) {
         ticket.findViewById(R.id.btnCompartir).performClick();
-        assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
-    }
-
-    private static String texto(File pdf) throws Exception {
-        PdfReader lector = new PdfReader(pdf.getPath());
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= lector.getNumberOfPages(); i++) {
-            sb.append(PdfTextExtractor.getTextFromPage(lector, i)).append('\n');
-        }
-        lector.close();
-        return sb.toString();
+        Escenario.impreso();
     }
 
     /** What the QR codes among the PDF's images say. */
@@ -173,27 +148,27 @@ public class EstacionarTest {
 
     @Test
     public void ticketEsDelAutoElegidoConSuLigaEnElQr() throws Exception {
-        conLogo();
+        Escenario.conValet();
         Ticket ticket = (Ticket) desde(ubicacion(0), R.id.btnTicket);
-        File pdf = pdf(ticket, "ticekt.pdf");
+        File pdf = Escenario.pdf(ticket, "ticekt.pdf");
         String pantalla = Escenario.textos(ticket.getWindow().getDecorView());
         assertTrue(pantalla, pantalla.contains("Folio: 101\nABC-1234\n"));
-        assertTrue(texto(pdf).contains("ABC-1234"));
+        assertTrue(Escenario.textoPdf(pdf).contains("ABC-1234"));
         assertEquals(List.of("https://valet.example/cliente/101"), qrs(pdf));
 
         imprimir(ticket);
         ticket.findViewById(R.id.btnLlaves).performClick();
-        assertTrue(texto(pdf(ticket, "ticekt_key.pdf")).contains("F: 101"));
+        assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt_key.pdf")).contains("F: 101"));
     }
 
     @Test
     public void compartirAutoSinFotoImprimeYMandaSuLiga() throws Exception {
-        conLogo();
+        Escenario.conValet();
         qr_lista ticket = (qr_lista) desde(ubicacion(1), R.id.btnCompartir);
-        File pdf = pdf(ticket, "ticekt.pdf");
+        File pdf = Escenario.pdf(ticket, "ticekt.pdf");
         String pantalla = Escenario.textos(ticket.getWindow().getDecorView());
         assertTrue(pantalla, pantalla.contains("Folio: 102\nXYZ-9876\n"));
-        assertTrue(texto(pdf).contains("XYZ-9876"));
+        assertTrue(Escenario.textoPdf(pdf).contains("XYZ-9876"));
         String liga = "https://valet.example/cliente/102";
         assertEquals(List.of(liga), qrs(pdf));
         imprimir(ticket);

@@ -5,35 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.CancellationSignal;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.print.PageRange;
-import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.widget.GridView;
 import android.widget.ImageView;
-
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import mx.rendadex.valet.Controller.qr_lista2;
 import mx.rendadex.valet.Entregar.Entregar;
@@ -43,30 +29,10 @@ import mx.rendadex.valet.Ubicacion.Ubicacion;
 
 /** J18: the four lists; J19: the ticket of a car opened from the parked cars' tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Escenario.Impresora.class)
 public class ListasTest {
 
     private static final int[] PESTANAS = {R.id.btnRecibidos, R.id.btnPorEstacionar, R.id.btnSolicitados, R.id.btnEntregados};
-
-    /** Robolectric has no print service: keeps what the app hands to PrintManager. */
-    @Implements(PrintManager.class)
-    public static class Impresora {
-        static PrintDocumentAdapter adaptador;
-
-        @Implementation
-        protected PrintJob print(String nombre, PrintDocumentAdapter adaptador, PrintAttributes atributos) {
-            Impresora.adaptador = adaptador;
-            return null;
-        }
-    }
-
-    /** The valet of Escenario.conValet, with the business logo kept where choosing the business keeps it. */
-    private static Listas abrirListas() throws IOException {
-        Application app = Escenario.conValet();
-        try (InputStream logo = new URL("https://valet.example/plataforma/man/imagenes/logos/logo1.png").openStream()) {
-            Files.copy(logo, new File(app.getExternalFilesDir(null), "logoComercio.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return Escenario.abrir(Listas.class);
-    }
 
     /** Shows tab i and returns its grid once loaded. */
     private static GridView pestana(Listas listas, int i) {
@@ -85,15 +51,12 @@ public class ListasTest {
     }
 
     /** The ticket of the parked car at row fila, opened from the lists, once its PDF is built. */
-    private static qr_lista2 ticket(int fila) throws IOException {
-        Listas listas = abrirListas();
+    private static qr_lista2 ticket(int fila) {
+        Escenario.conValet();
+        Listas listas = Escenario.abrir(Listas.class);
         qr_lista2 ticket = (qr_lista2) tocar(listas, pestana(listas, 1), fila);
-        Escenario.esperar(() -> pdf(ticket, "ticekt.pdf").exists());
+        Escenario.pdf(ticket, "ticekt.pdf");
         return ticket;
-    }
-
-    private static File pdf(Activity ticket, String nombre) {
-        return new File(ticket.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures/" + nombre);
     }
 
     /** What the printer would receive from the last print. */
@@ -102,7 +65,7 @@ public class ListasTest {
         // The adapter's stream closes the descriptor (closing it here needs java.io opened to Robolectric)
         ParcelFileDescriptor destino = ParcelFileDescriptor.open(impreso,
                 ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
-        Impresora.adaptador.onWrite(new PageRange[]{PageRange.ALL_PAGES}, destino, new CancellationSignal(),
+        Escenario.impreso().onWrite(new PageRange[]{PageRange.ALL_PAGES}, destino, new CancellationSignal(),
                 new PrintDocumentAdapter.WriteResultCallback() { });
         return impreso;
     }
@@ -112,18 +75,10 @@ public class ListasTest {
         return imagen.getDrawable() != null && imagen.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
-    private static String texto(File pdf) throws IOException {
-        PdfReader lector = new PdfReader(pdf.getPath());
-        StringBuilder sb = new StringBuilder();
-        for (int p = 1; p <= lector.getNumberOfPages(); p++) {
-            sb.append(PdfTextExtractor.getTextFromPage(lector, p)).append('\n');
-        }
-        return sb.toString();
-    }
-
     @Test
-    public void cadaPestanaListaSusAutosYAbreSuPantalla() throws IOException {
-        Listas listas = abrirListas();
+    public void cadaPestanaListaSusAutosYAbreSuPantalla() {
+        Escenario.conValet();
+        Listas listas = Escenario.abrir(Listas.class);
         String[][] autos = {{"ABC-1234\nID:101\n", "XYZ-9876\nID:102\n"}, {"JKL-4521\nID:103\n", "MNO-3344\nID:104\n"},
                 {"PQR-7788\nID:105\n", "STU-5566\nID:106\n"}, {"VWX-1122\nID:107\n", "YZA-3456\nID:108\n"}};
         Class<?>[] pantallas = {Ubicacion.class, qr_lista2.class, Recoger.class, Entregar.class};
@@ -141,31 +96,26 @@ public class ListasTest {
     }
 
     @Test
-    @Config(shadows = Impresora.class)
     public void ticketMuestraLogoYQrEImprimeSuPdf() throws IOException {
         qr_lista2 ticket = ticket(0);
         String textos = Escenario.textos(ticket.getWindow().getDecorView());
         assertTrue(textos, textos.contains("JUAN PÉREZ\nRESTAURANTE EL FARO\nFolio: 103\nJKL-4521\n$ 50\n2025-01-15 08:40:00\n"));
         ImageView qr = ticket.findViewById(R.id.view_foto1);
         ImageView logo = ticket.findViewById(R.id.view_foto2);
-        // Picasso hands its images over after 200 ms of the clock, which Robolectric only moves when told
-        Escenario.esperar(() -> {
-            SystemClock.sleep(50);
-            return cargada(qr) && cargada(logo);
-        });
-        File pdf = pdf(ticket, "ticekt.pdf");
-        String texto = texto(pdf);
+        Escenario.esperar(() -> cargada(qr) && cargada(logo));
+        File pdf = Escenario.pdf(ticket, "ticekt.pdf");
+        String texto = Escenario.textoPdf(pdf);
         assertTrue(texto, texto.contains("FOLIO: 103") && texto.contains("JKL-4521") && texto.contains("RESTAURANTE EL FARO"));
 
         ticket.findViewById(R.id.btnCompartir).performClick();
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(impreso(ticket).toPath()));
         ticket.findViewById(R.id.btnLlaves).performClick();
-        assertTrue(texto(impreso(ticket)).contains("F: 103"));
+        assertTrue(Escenario.textoPdf(impreso(ticket)).contains("F: 103"));
     }
 
     @Test
     public void autoSinFotoTambienTieneSuTicket() throws IOException {
         qr_lista2 ticket = ticket(1);
-        assertTrue(texto(pdf(ticket, "ticekt.pdf")).contains("FOLIO: 104"));
+        assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("FOLIO: 104"));
     }
 }

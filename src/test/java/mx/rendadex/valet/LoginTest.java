@@ -19,19 +19,10 @@ import mx.rendadex.valet.Comercios.Comercio;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private MainActivity escribir(String usuario, String contrasena, String pin) {
-        MainActivity login = Escenario.abrir(MainActivity.class);
-        ((EditText) login.findViewById(R.id.usu)).setText(usuario);
-        ((EditText) login.findViewById(R.id.contra)).setText(contrasena);
-        ((EditText) login.findViewById(R.id.pin)).setText(pin);
-        login.findViewById(R.id.entrar).performClick();
-        return login;
-    }
-
     @Test
     public void primerIngresoGuardaAlValetYAbreLaEleccionDeComercio() {
         Escenario.nuevo();
-        MainActivity login = escribir("jperez", "valet123", "1234");
+        MainActivity login = Escenario.ingresar("jperez", "valet123", "1234");
         Escenario.esperar(login::isFinishing);
 
         Intent siguiente = Escenario.siguiente(login);
@@ -47,7 +38,7 @@ public class LoginTest {
     @Test
     public void conComercioElegidoAbreElTablero() {
         new Configuracion(Escenario.nuevo()).setComercio("1");
-        MainActivity login = escribir("jperez", "valet123", "1234");
+        MainActivity login = Escenario.ingresar("jperez", "valet123", "1234");
         Escenario.esperar(login::isFinishing);
         assertEquals(DashBoardActivity.class.getName(), Escenario.siguiente(login).getComponent().getClassName());
     }
@@ -55,7 +46,7 @@ public class LoginTest {
     @Test
     public void contrasenaIncorrectaSeRechaza() {
         Escenario.nuevo();
-        MainActivity login = escribir("jperez", "otra", "1234");
+        MainActivity login = Escenario.ingresar("jperez", "otra", "1234");
         Escenario.esperar(() -> "Usuario y/o Contraseña Incorrectos".equals(Escenario.toast()));
         assertNull(Escenario.siguiente(login));
         assertEquals("", new Configuracion(login).getUsuValet());
@@ -66,7 +57,7 @@ public class LoginTest {
         Escenario.nuevo();
         BackEnd.stop();
         try {
-            MainActivity login = escribir("jperez", "valet123", "1234");
+            MainActivity login = Escenario.ingresar("jperez", "valet123", "1234");
             Escenario.esperar(() -> "Error de conexión".equals(Escenario.toast()));
             assertNull(Escenario.siguiente(login));
         } finally {

@@ -10,37 +10,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
 
 import backend.BackEnd;
-import mx.rendadex.valet.Componentes.GuardarImagenLocal;
 import mx.rendadex.valet.Recibir.Recibir;
 import mx.rendadex.valet.Recibir.qr;
-import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 /** J5 and J6: receiving a car and handing its ticket to the owner. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecibirTest.Impresora.class)
+@Config(shadows = Escenario.Impresora.class)
 public class RecibirTest {
 
     /** Opens Recibir, answers (or cancels) the camera it opens by itself, fills the form and registers. */
@@ -59,11 +47,9 @@ public class RecibirTest {
         return recibir;
     }
 
-    /** Receives a car and opens its ticket, with the business logo saved as the business choice does. */
+    /** Receives a car and opens its ticket. */
     private qr ticket(boolean conFoto) {
-        Bitmap logo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        logo.eraseColor(Color.BLUE);
-        GuardarImagenLocal.saveBitmapToFile(logo, Escenario.conValet(), "logoComercio.png");
+        Escenario.conValet();
         Recibir recibir = recibir("HJK-2040", "5511223344", conFoto);
         Escenario.esperar(recibir::isFinishing);
         qr ticket = (qr) Escenario.abrirSiguiente(recibir);
@@ -71,30 +57,10 @@ public class RecibirTest {
         return ticket;
     }
 
-    /** Stands in for the print service, which Robolectric lacks (PrintManager.print does nothing there). */
-    @Implements(PrintManager.class)
-    public static class Impresora {
-        static PrintDocumentAdapter documento;
-
-        @Implementation
-        protected PrintJob print(String nombre, PrintDocumentAdapter adaptador, PrintAttributes atributos) {
-            documento = adaptador;
-            return null;
-        }
-    }
-
-    /** Text of the PDF file that the last print job was given (the screen writes it under getAppPath()). */
+    /** Text of the PDF file that the last print job was given. */
     private static String impreso(Activity activity, String archivo) throws IOException {
-        assertTrue(Impresora.documento instanceof PdfDocumentAdapter);
-        Impresora.documento = null;
-        File pdf = new File(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures"), archivo);
-        PdfReader lector = new PdfReader(pdf.getPath());
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= lector.getNumberOfPages(); i++) {
-            sb.append(PdfTextExtractor.getTextFromPage(lector, i)).append('\n');
-        }
-        lector.close();
-        return sb.toString();
+        Escenario.impreso();
+        return Escenario.textoPdf(Escenario.pdf(activity, archivo));
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,8 +27,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackEnd;
-import mx.rendadex.valet.Componentes.GuardarImagenLocal;
 import mx.rendadex.valet.Controller.RecogerEstacionados;
 import mx.rendadex.valet.Controller.RecogerPedidos;
 import mx.rendadex.valet.Recoger.ListaRecoger;
@@ -58,12 +53,12 @@ import mx.rendadex.valet.Recoger.Recoger;
 
 /** J12 to J16 and J20: handing back the cars their owners ask for. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Escenario.Impresora.class)
 public class RecogerTest {
 
-    /** The chosen business's logo, as Comercio stores it; the ticket templates read it. */
     @Before
-    public void valetConLogo() {
-        GuardarImagenLocal.saveBitmapToFile(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), Escenario.conValet(), "logoComercio.png");
+    public void valet() {
+        Escenario.conValet();
     }
 
     /** The owner asks for the car from the link auto23.php gives for it. */
@@ -117,20 +112,6 @@ public class RecogerTest {
         return (FragmentActivity) pantalla;
     }
 
-    /** A ticket PDF where the ticket screens write it (getAppPath()). */
-    private static File pdf(Activity ticket, String nombre) {
-        return new File(ticket.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures/" + nombre);
-    }
-
-    private static String textoPdf(File pdf) throws IOException {
-        PdfReader lector = new PdfReader(pdf.getPath());
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= lector.getNumberOfPages(); i++) {
-            sb.append(PdfTextExtractor.getTextFromPage(lector, i)).append('\n');
-        }
-        return sb.toString();
-    }
-
     /** The markers of the screen's map. */
     private static List<MarkerOptions> marcadores(FragmentActivity pantalla) {
         List<MarkerOptions> marcas = new ArrayList<>();
@@ -143,10 +124,6 @@ public class RecogerTest {
         ImageView foto = pantalla.findViewById(R.id.imageViewFoto1);
         Escenario.esperar(() -> foto.getDrawable() != null);
         assertTrue(foto.getDrawable().getIntrinsicWidth() > foto.getDrawable().getIntrinsicHeight());
-    }
-
-    private static String texto(Activity pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
     private static boolean visible(Activity pantalla, int id) {
@@ -227,7 +204,7 @@ public class RecogerTest {
         Escenario.esperar(() -> pedidos2.getAdapter() != null);
         assertEquals("|  " + auto.espera.substring(11, 16), fila(pedidos2, 0).split("\n")[1]);
         recoger = (Recoger) tocar(lista, pedidos2, "103");
-        assertEquals("Recibido en Efectivo", texto(recoger, R.id.Pago));
+        assertEquals("Recibido en Efectivo", Escenario.texto(recoger, R.id.Pago));
         assertFalse(visible(recoger, R.id.btnEfectivo));
 
         TicketEntregaActivity ticket = (TicketEntregaActivity) pulsar(recoger, R.id.btnContinuar, "Registro de Entrega Exitosa");
@@ -235,11 +212,10 @@ public class RecogerTest {
         assertEquals("1", auto.entrego);
         assertEquals("1", auto.tipoEntrega);
         assertEquals("entregado", BackEnd.notices().get(2).get("aviso"));
-        Escenario.esperar(() -> "Folio: 103".equals(texto(ticket, R.id.folio)));
-        assertEquals("JKL-4521", texto(ticket, R.id.placa));
-        File pdf = pdf(ticket, "ticekt.pdf");
-        Escenario.esperar(pdf::exists); // after the damage photo downloaded
-        assertTrue(textoPdf(pdf).contains("JKL-4521"));
+        Escenario.esperar(() -> "Folio: 103".equals(Escenario.texto(ticket, R.id.folio)));
+        assertEquals("JKL-4521", Escenario.texto(ticket, R.id.placa));
+        File pdf = Escenario.pdf(ticket, "ticekt.pdf"); // after the damage photo downloaded
+        assertTrue(Escenario.textoPdf(pdf).contains("JKL-4521"));
     }
 
     @Test
@@ -276,7 +252,7 @@ public class RecogerTest {
         assertEquals("2", auto.pago);
 
         estacionado = abrirEstacionado("103");
-        assertEquals("Recibido en Efectivo", texto(estacionado, R.id.Pago));
+        assertEquals("Recibido en Efectivo", Escenario.texto(estacionado, R.id.Pago));
         Activity ticket = pulsar(estacionado, R.id.btnContinuar, "Registro de Entrega Exitosa");
         assertEquals("4", auto.estatus);
         assertTrue(ticket instanceof TicketEntregaActivity);
@@ -286,18 +262,19 @@ public class RecogerTest {
     public void ticketDeEntregaSinFotoImprimeSuPdf() throws Exception {
         new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
         TicketEntregaActivity ticket = Escenario.abrir(TicketEntregaActivity.class);
-        File pdf = pdf(ticket, "ticekt.pdf");
-        Escenario.esperar(pdf::exists);
-        assertEquals("Folio: 108", texto(ticket, R.id.folio));
-        assertEquals("YZA-3456", texto(ticket, R.id.placa));
-        assertTrue(textoPdf(pdf).contains("FOLIO: 108"));
-        assertTrue(textoPdf(pdf).contains("YZA-3456"));
+        File pdf = Escenario.pdf(ticket, "ticekt.pdf");
+        assertEquals("Folio: 108", Escenario.texto(ticket, R.id.folio));
+        assertEquals("YZA-3456", Escenario.texto(ticket, R.id.placa));
+        assertTrue(Escenario.textoPdf(pdf).contains("FOLIO: 108"));
+        assertTrue(Escenario.textoPdf(pdf).contains("YZA-3456"));
 
         ticket.findViewById(R.id.btnCompartir).performClick();
+        Escenario.impreso();
         ticket.findViewById(R.id.btnLlaves).performClick();
         Escenario.esperar();
+        Escenario.impreso();
         assertNull(ShadowToast.getTextOfLatestToast()); // printing raised no error
-        assertTrue(textoPdf(pdf(ticket, "ticekt_key.pdf")).contains("F: 108"));
+        assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt_key.pdf")).contains("F: 108"));
 
         ticket.onBackPressed();
         assertEquals(DashBoardActivity.class.getName(), Escenario.siguiente(ticket).getComponent().getClassName());
@@ -342,7 +319,7 @@ public class RecogerTest {
         assertEquals("105", alTocar.getStringExtra("idUsuario"));
         MainActivity main = Escenario.abrir(MainActivity.class, alTocar);
         Recoger recoger = (Recoger) abrirSiguiente(main);
-        assertEquals("PQR-7788", texto(recoger, R.id.textViewPlacas));
+        assertEquals("PQR-7788", Escenario.texto(recoger, R.id.textViewPlacas));
         assertEquals("105", new Configuracion(recoger).getUsuPlacas());
     }
 }
