@@ -307,9 +307,13 @@ public class RecogerTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("jperez@valet.example", "valet123");
         Escenario.abrir(MainActivity.class); // signed in: creates the channel and goes on to the dashboard
 
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("x")
+        MyFirebaseMessagingService servicio = Robolectric.setupService(MyFirebaseMessagingService.class);
+        servicio.onMessageReceived(new RemoteMessage.Builder("x")
+                .addData("idValet", "8").addData("idUsuario", "106").addData("tipoNoti", "2").build());
+        servicio.onMessageReceived(new RemoteMessage.Builder("x") // a second owner asks: the latest request wins
                 .addData("idValet", "7").addData("idUsuario", "105").addData("tipoNoti", "1").build());
         NotificationManager avisos = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(avisos).getAllNotifications().size());
         Notification aviso = shadowOf(avisos).getAllNotifications().get(0);
         assertEquals("1123498", aviso.getChannelId());
         assertNotNull(avisos.getNotificationChannel("1123498"));
@@ -317,6 +321,8 @@ public class RecogerTest {
         Intent alTocar = shadowOf(aviso.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), alTocar.getComponent().getClassName());
         assertEquals("105", alTocar.getStringExtra("idUsuario"));
+        assertEquals("7", alTocar.getStringExtra("idValet"));
+        assertEquals("1", alTocar.getStringExtra("tipoNoti"));
         MainActivity main = Escenario.abrir(MainActivity.class, alTocar);
         Recoger recoger = (Recoger) abrirSiguiente(main);
         assertEquals("PQR-7788", Escenario.texto(recoger, R.id.textViewPlacas));
