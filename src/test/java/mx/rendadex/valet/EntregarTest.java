@@ -1,9 +1,11 @@
 package mx.rendadex.valet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -82,5 +84,22 @@ public class EntregarTest {
         View aviso = lista.findViewById(R.id.linLaySinEntregados);
         Escenario.esperar(() -> aviso.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, lista.findViewById(R.id.gridList).getVisibility());
+    }
+
+    @Test
+    public void sinConexionElPagoEnEfectivoSePuedeReintentar() {
+        Escenario.conValet();
+        Entregar auto = abrirAuto(Escenario.abrir(ListaEntregar.class), 0);
+        Button efectivo = auto.findViewById(R.id.btnEfectivo);
+        BackEnd.stop();
+        try {
+            efectivo.performClick();
+            assertFalse(efectivo.isEnabled());
+            Escenario.esperar(efectivo::isEnabled);
+            assertFalse(Escenario.cargando(auto));
+        } finally {
+            BackEnd.start();
+        }
+        assertEquals("0", BackEnd.car("107").pago);
     }
 }

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -241,5 +243,16 @@ public final class Escenario {
                 juntar(grupo.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Whether the screen's LoadingProcess ("Cargando...") is still showing. */
+    public static boolean cargando(Activity pantalla) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == pantalla) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -328,4 +328,62 @@ public class RecogerTest {
         assertEquals("PQR-7788", Escenario.texto(recoger, R.id.textViewPlacas));
         assertEquals("105", new Configuracion(recoger).getUsuPlacas());
     }
+
+    @Test
+    public void recogerSinExitoNoSeQuedaCargando() {
+        Configuracion conf = new Configuracion(RuntimeEnvironment.getApplication());
+        conf.setUsuPlacas("105"); // asked for, not notified, not paid
+        Recoger recoger = Escenario.abrir(Recoger.class);
+        Button efectivo = recoger.findViewById(R.id.btnEfectivo);
+        Escenario.esperar(() -> Escenario.texto(recoger, R.id.Pago).equals("Ninguno"));
+        BackEnd.stop();
+        try {
+            efectivo.performClick();
+            assertFalse(efectivo.isEnabled());
+            Escenario.esperar(efectivo::isEnabled);
+            assertFalse(Escenario.cargando(recoger));
+        } finally {
+            BackEnd.start();
+        }
+        assertEquals("0", BackEnd.car("105").pago);
+
+        conf.setUsuPlacas("999"); // a car the back end does not know: it answers "error"
+        recoger.findViewById(R.id.btnNotificar).performClick();
+        Escenario.esperar(() -> "Notificación No Exitosa".equals(Escenario.alerta()));
+        assertFalse(Escenario.cargando(recoger));
+    }
+
+    @Test
+    public void estacionadoSinConexionSePuedeReintentar() {
+        FragmentActivity estacionado = abrirEstacionado("103");
+        BackEnd.stop();
+        try {
+            for (int id : new int[] {R.id.btnNotificar, R.id.btnEfectivo}) {
+                Button boton = estacionado.findViewById(id);
+                boton.performClick();
+                assertFalse(boton.isEnabled());
+                Escenario.esperar(boton::isEnabled);
+                assertFalse(Escenario.cargando(estacionado));
+            }
+        } finally {
+            BackEnd.start();
+        }
+        BackEnd.Car auto = BackEnd.car("103");
+        assertEquals(BackEnd.NUNCA, auto.notificado);
+        assertEquals("0", auto.pago);
+
+        auto.notificado = "2025-01-15 10:05:00";
+        FragmentActivity notificado = abrirEstacionado("103");
+        BackEnd.stop();
+        try {
+            Button continuar = notificado.findViewById(R.id.btnContinuar);
+            continuar.performClick();
+            assertFalse(continuar.isEnabled());
+            Escenario.esperar(continuar::isEnabled); // with the "Error al registrar" alerts
+            assertFalse(Escenario.cargando(notificado));
+        } finally {
+            BackEnd.start();
+        }
+        assertEquals("2", auto.estatus);
+    }
 }

@@ -57,6 +57,7 @@ public class Entregar extends Menu {
     JSONArray ja1;
     ImageView view1, view2, view3;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     LinearLayout comen, comen2, Foto1View, Foto2View, Foto3View, espacio1, espacio2, espacio3, espacio8;
 
     @Override
@@ -117,8 +118,8 @@ public class Entregar extends Menu {
         btnEfectivo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled for the same reason. It is enabled again only when the user chooses the
-                // negative option on the "Pago No Exitoso" dialog.
+                // Disabled for the same reason. It is enabled again on a network error or when the
+                // user chooses the negative option on the "Pago No Exitoso" dialog.
                 btnEfectivo.setEnabled(false);
                 OpcionesBotones.botonPresionado(btnEfectivo, 0);
                 loadingProcess.show();
@@ -136,7 +137,7 @@ public class Entregar extends Menu {
      */
     public void consulta() {
         String URL = "https://server.example/app/auto13.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -175,7 +176,8 @@ public class Entregar extends Menu {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("Error ", "Id: " + error.toString()); }
+                        Log.e("Error ", "Id: " + error.toString());
+                        alertaErrorAlRegistrar("No se ha podido establecer comunicación con el servidor, inténtelo de nuevo"); }
                 }){ @Override
         protected Map<String, String> getParams() throws AuthFailureError {
             Map<String, String> params = new HashMap<>();
@@ -258,7 +260,7 @@ public class Entregar extends Menu {
      */
     public void pagarEfec() {
         String URL = "https://server.example/app/auto31.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -292,7 +294,10 @@ public class Entregar extends Menu {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("Error ", "Id: " + error.toString()); }
+                        Log.e("Error ", "Id: " + error.toString());
+                        loadingProcess.cancel();
+                        btnEfectivo.setEnabled(true);
+                        OpcionesBotones.botonPresionado(btnEfectivo, 1); }
                 }){ @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -309,7 +314,7 @@ public class Entregar extends Menu {
      */
     public void registrar() {
         String URL = "https://server.example/app/auto14.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -340,6 +345,7 @@ public class Entregar extends Menu {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Error ", "Id: " + error.toString());
+                        loadingProcess.cancel();
                         // The button is enabled here and again by the alert's positive option, so
                         // a retry works whether or not the alert is dismissed that way.
                         btnContinuar.setEnabled(true);
@@ -388,6 +394,12 @@ public class Entregar extends Menu {
             public void onNegativeClick() {
             }
         }, Global.getTituloAlerta(), texto, Global.getTextoBtnPositivo(), Global.getTextoBtnNegativo(), true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -74,6 +74,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     int tipo;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     /**
      * These three hold the notification extras, or "" when any of them is missing.
@@ -202,7 +203,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     public void lista() {
         String URL = "https://valet.example/app/auto8.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -294,6 +295,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                alertaErrorAlRegistrar("No se ha podido establecer comunicación con el servidor, inténtelo de nuevo");
             }
         })
 
@@ -317,7 +319,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     public void pagarEfec() {
         String URL = "https://valet.example/app/auto31.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -358,6 +360,9 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                loadingProcess.cancel();
+                btnEfectivo.setEnabled(true);
+                OpcionesBotones.botonPresionado(btnEfectivo, 1);
             }
         })
 
@@ -423,12 +428,13 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     public void recoger4() {
         String URL = "https://valet.example/app/auto7.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if(response.equals("error")){
+                            loadingProcess.cancel();
                             AlertaValet.showCustomDialog(Recoger.this, new DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
@@ -493,12 +499,13 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     public void notificar_espera() {
         String URL = "https://valet.example/app/auto32.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if(response.equals("error")){
+                            loadingProcess.cancel();
                             AlertaValet.showCustomDialog(Recoger.this, new DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
@@ -576,7 +583,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
      */
     public void recoger2() {
         String URL = "https://valet.example/app/auto5.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -696,6 +703,12 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
 
             }
         }, Global.getTituloAlerta(), texto, Global.getTextoBtnPositivo(), Global.getTextoBtnNegativo(), true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

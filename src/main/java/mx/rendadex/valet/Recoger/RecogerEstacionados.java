@@ -67,6 +67,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
 
 
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     JSONArray  ja1;
 
@@ -164,7 +165,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
 
     public void lista() {
         String URL = "https://valet.example/app/auto8.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest  stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -261,6 +262,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
                     public void onErrorResponse(VolleyError error) {
                         //Si hay algun error
                         Log.e("Error ", "Id: "+ error.toString());
+                        alertaErrorAlRegistrar("No se ha podido establecer comunicación con el servidor, inténtelo de nuevo");
                     }
 
                 }){
@@ -346,7 +348,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
     public void pagarEfec(){
         //este metodo se ejecuta al pulsar el boton
         String URL = "https://valet.example/app/auto31.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest  stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -400,6 +402,9 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
                     public void onErrorResponse(VolleyError error) {
                         //Si hay algun error
                         Log.e("Error ", "Id: "+ error.toString());
+                        loadingProcess.cancel();
+                        btnEfectivo.setEnabled(true);
+                        OpcionesBotones.botonPresionado(btnEfectivo,1);
                     }
 
                 }){
@@ -421,7 +426,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
     public void recoger4(){
         //este metodo se ejecuta al pulsar el boton
         String URL = "https://valet.example/app/auto16.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest  stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -474,6 +479,9 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
                     public void onErrorResponse(VolleyError error) {
                         //Si hay algun error
                         Log.e("Error ", "Id: "+ error.toString());
+                        loadingProcess.cancel();
+                        btnNotificar.setEnabled(true);
+                        OpcionesBotones.botonPresionado(btnNotificar,1);
                     }
 
                 }){
@@ -530,7 +538,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
     public void recoger2(){
         //este metodo se ejecuta al pulsar el boton
         String URL = "https://valet.example/app/auto5.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest  stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -584,9 +592,9 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
                     public void onErrorResponse(VolleyError error) {
                         //Si hay algun error
                         Log.e("Error ", "Id: "+ error.toString());
+                        loadingProcess.cancel();
 
-                        // This restores the button's look, but it is only enabled again when the
-                        // alert's positive button is tapped.
+                        // This restores the button's look and enables it again.
                         OpcionesBotones.botonPresionado(btnContinuar,1);
 
                         alertaErrorAlRegistrar("Error al registrar \n\nNo se ha podido establecer comunicación con el servidor, inténtelo de nuevo");
@@ -692,6 +700,12 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
