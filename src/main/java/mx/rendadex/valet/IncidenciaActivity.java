@@ -27,6 +27,7 @@ import mx.rendadex.valet.Componentes.ToastValet;
 public class IncidenciaActivity extends Menu {
     private Configuracion Conf;
     private LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     EditText descripcion;
     Button btnEnviar;
 
@@ -50,7 +51,7 @@ public class IncidenciaActivity extends Menu {
     public void enviar() {
         loadingProcess.show();
         String URL = "https://valet.example/app/auto36.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -88,6 +89,12 @@ public class IncidenciaActivity extends Menu {
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

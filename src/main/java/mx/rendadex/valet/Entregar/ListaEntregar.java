@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.DashBoardActivity;
 import mx.rendadex.valet.Menu;
@@ -42,6 +43,7 @@ public class ListaEntregar extends Menu{
     private Configuracion Conf;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     private GridView gridList;
 
     @Override
@@ -64,7 +66,7 @@ public class ListaEntregar extends Menu{
      */
     public void ubicaciones() {
         String URL = "https://server.example/app/auto12.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -84,6 +86,7 @@ public class ListaEntregar extends Menu{
                                     llenado();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastValet.mostrarToastIncorrecto(ListaEntregar.this, "Error de conexión");
                                 }
                             }
                         }
@@ -94,6 +97,7 @@ public class ListaEntregar extends Menu{
                     public void onErrorResponse(VolleyError error) {
                         loadingProcess.cancel();
                         Log.e("Error ", "Id: " + error.toString());
+                        ToastValet.mostrarToastIncorrecto(ListaEntregar.this, "Error de conexión");
                     }
                 }){
             @Override
@@ -162,6 +166,12 @@ public class ListaEntregar extends Menu{
                         });
                 }}
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -37,6 +37,7 @@ public class Cancelar extends Menu {
     Button btnContinuar; EditText descripcion;
     private Configuracion Conf;
     private LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,9 +98,8 @@ public class Cancelar extends Menu {
         ToastValet.mostrarToastIncorrecto(this, "El campo razón está vacio");
     }
     public void Registrar() {
-        // Only an empty field or exactly one space is rejected here. Other whitespace-only text
-        // passes and is sent trimmed, so it can arrive empty.
-        if (descripcion.getText().toString().equals(""))
+        // An empty or whitespace-only reason is rejected here; the reason is sent trimmed.
+        if (descripcion.getText().toString().trim().equals(""))
         {
             errorRegistrar();
         }else
@@ -107,7 +107,7 @@ public class Cancelar extends Menu {
             errorRegistrar();
         }else {
             String URL = "https://parking.example/app/auto20.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -166,6 +166,12 @@ public class Cancelar extends Menu {
             };
             requestQueue.add(stringRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

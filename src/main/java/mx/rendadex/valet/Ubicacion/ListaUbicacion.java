@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.DashBoardActivity;
 import mx.rendadex.valet.Menu;
@@ -41,6 +42,7 @@ public class ListaUbicacion extends Menu {
     JSONArray ja1;
     private GridView gridList;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     private LinearLayout linLaySinUbicaciones;
 
 
@@ -60,7 +62,7 @@ public class ListaUbicacion extends Menu {
 
     public void ubicaciones() {
         String URL = "https://parking.example/app/auto2.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -82,7 +84,7 @@ public class ListaUbicacion extends Menu {
                         llenado();
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        ToastValet.mostrarToastIncorrecto(ListaUbicacion.this, "Error de conexión");
                     }
                 }
             }
@@ -91,6 +93,7 @@ public class ListaUbicacion extends Menu {
             public void onErrorResponse(VolleyError error) {
                 loadingProcess.cancel();
                 Log.e("Error ", "Id: " + error.toString());
+                ToastValet.mostrarToastIncorrecto(ListaUbicacion.this, "Error de conexión");
             }
         }) {
             @Override
@@ -164,6 +167,12 @@ public class ListaUbicacion extends Menu {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class Ubicacion extends Menu {
     private static final int REQUEST_UBICACION = 1;
     private Configuracion Conf;
     private LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     TextView placa, descripcion;
     Button btnUbicacion, btnTicket, btnCompartir, btnCancelar;
 
@@ -74,7 +75,7 @@ public class Ubicacion extends Menu {
     public void auto() {
         loadingProcess.show();
         String URL = "https://parking.example/app/auto8.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -137,7 +138,7 @@ public class Ubicacion extends Menu {
     public void registrar(final Location location) {
         loadingProcess.show();
         String URL = "https://parking.example/app/auto35.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -184,6 +185,12 @@ public class Ubicacion extends Menu {
             @Override
             public void onNegativeClick() {}
         }, Global.getTituloAlerta(), "Error de conexión", Global.getTextoBtnReintentar(), Global.getTextoBtnNegativo(), true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
