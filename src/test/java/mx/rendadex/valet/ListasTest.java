@@ -12,9 +12,13 @@ import android.print.PrintDocumentAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -117,5 +121,24 @@ public class ListasTest {
     public void autoSinFotoTambienTieneSuTicket() throws IOException {
         qr_lista2 ticket = ticket(1);
         assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("FOLIO: 104"));
+    }
+
+    /** Volley's network threads still running, of any screen. */
+    private static long hilosVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void cerrarLasListasDetieneLasColasDeSusPestanas() {
+        Escenario.conValet();
+        long antes = hilosVolley();
+        ActivityController<Listas> pantalla = Robolectric.buildActivity(Listas.class).setup();
+        for (int i : new int[]{0, 1, 2, 3, 0}) { // back on tab 0, the first two tabs make their views again
+            pestana(pantalla.get(), i);
+        }
+        pantalla.pause().stop().destroy();
+        long fin = System.currentTimeMillis() + 2000;
+        Escenario.esperar(() -> hilosVolley() <= antes || System.currentTimeMillis() > fin);
+        assertTrue(hilosVolley() + " hilos de Volley, antes " + antes, hilosVolley() <= antes);
     }
 }

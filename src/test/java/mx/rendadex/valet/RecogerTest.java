@@ -328,4 +328,16 @@ public class RecogerTest {
         assertEquals("PQR-7788", Escenario.texto(recoger, R.id.textViewPlacas));
         assertEquals("105", new Configuracion(recoger).getUsuPlacas());
     }
+
+    @Test
+    public void unaHoraIncompletaNoTumbaLosSolicitados() {
+        BackEnd.car("105").notificado = "2025-01-15 10:02:00";
+        BackEnd.car("105").espera = "10:05"; // field 28 short: counts as unset, the notice time is shown
+        BackEnd.car("106").notificado = "09:57"; // field 19 short: no time
+        ListaRecoger lista = Escenario.abrir(ListaRecoger.class);
+        GridView pedidos = grid(lista, RecogerPedidos.class);
+        Escenario.esperar(() -> pedidos.getAdapter() != null);
+        assertEquals("PQR-7788\n|  10:02\nID:105\n", fila(pedidos, 0));
+        assertEquals("STU-5566\n|  00:00\nID:106\n", fila(pedidos, 1));
+    }
 }

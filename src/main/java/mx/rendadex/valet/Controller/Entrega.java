@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.Entregar.Entregar;
 import mx.rendadex.valet.R;
@@ -44,6 +45,7 @@ public class Entrega extends Fragment {
     private Configuracion Conf;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)   {
@@ -60,9 +62,15 @@ public class Entrega extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void recoger4() {
         String URL = "https://valet.example/app/auto9.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // Method 1 is a Volley POST, so the values from getParams are sent as the form body.
         StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
             @Override
@@ -82,6 +90,7 @@ public class Entrega extends Fragment {
                         llenado4();
                     } catch (JSONException e)    {
                         e.printStackTrace();
+                        ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                     }
                 }            }
         }, new Response.ErrorListener() {
@@ -89,6 +98,7 @@ public class Entrega extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loadingProcess.cancel();
                 Log.e("Error ", "Id: "+error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
             }
         }){
             @Override

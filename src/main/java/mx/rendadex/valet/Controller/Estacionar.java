@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.R;
 
@@ -43,6 +44,7 @@ public class Estacionar extends Fragment {
     private Configuracion Conf;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)   {
@@ -61,9 +63,15 @@ public class Estacionar extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void recoger2() {
         String URL = "https://valet.example/app/auto9.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // Method 1 is a Volley POST, so the values from getParams are sent as the form body.
         StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
             @Override
@@ -83,6 +91,7 @@ public class Estacionar extends Fragment {
                         llenado2();
                     } catch (JSONException e)   {
                         e.printStackTrace();
+                        ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                     }
                 }
             }
@@ -90,6 +99,7 @@ public class Estacionar extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: "+error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                 loadingProcess.cancel();
             }
         }){

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.R;
 import mx.rendadex.valet.Ubicacion.Ubicacion;
@@ -44,6 +45,7 @@ public class Recibir extends Fragment {
     private Configuracion Conf;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)   {
@@ -60,9 +62,15 @@ public class Recibir extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void recoger1() {
         String URL = "https://valet.example/app/auto9.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -77,6 +85,7 @@ public class Recibir extends Fragment {
                         llenado1();
                     } catch (JSONException e)   {
                         e.printStackTrace();
+                        ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                     }
                 }
             }
@@ -84,6 +93,7 @@ public class Recibir extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: "+error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                 loadingProcess.cancel();
             }
         }){

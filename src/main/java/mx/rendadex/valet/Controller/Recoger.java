@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.R;
 
@@ -43,6 +44,7 @@ public class Recoger extends Fragment {
     private Configuracion Conf;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)   {
@@ -59,9 +61,15 @@ public class Recoger extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void recoger3() {
         String URL = "https://valet.example/app/auto9.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // Method 1 is a Volley POST, so the values from getParams are sent as the form body.
         StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
             @Override
@@ -81,6 +89,7 @@ public class Recoger extends Fragment {
                         llenado3();
                     } catch (JSONException e)   {
                         e.printStackTrace();
+                        ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                     }
                 }
             }
@@ -89,6 +98,7 @@ public class Recoger extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loadingProcess.cancel();
                 Log.e("Error ", "Id: "+error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
             }
         }){
             @Override

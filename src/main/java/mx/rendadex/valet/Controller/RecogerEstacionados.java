@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.R;
 
@@ -44,6 +45,7 @@ public class RecogerEstacionados extends Fragment {
     LinearLayout linLayEstacionados;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     private Configuracion Conf;//Guarda variables globales para el uso de datos en varios metodos.
 
     @SuppressLint("MissingInflatedId")
@@ -60,11 +62,17 @@ public class RecogerEstacionados extends Fragment {
         recoger2();
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
     public void recoger2(){
         String URL = "https://service.example/app/auto9.php";
 
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The request queue is built on the first call and stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -90,6 +98,7 @@ public class RecogerEstacionados extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                         }
                     }
 
@@ -103,6 +112,7 @@ public class RecogerEstacionados extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loadingProcess.cancel();
                 Log.e("Error ", "Id: " + error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
             }
         }) {
 

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mx.rendadex.valet.Componentes.LoadingProcess;
+import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Configuracion;
 import mx.rendadex.valet.R;
 
@@ -44,6 +45,7 @@ public class RecogerPedidos extends Fragment {
     LinearLayout linLaySinEstacionados;
     JSONArray ja1;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     private Configuracion Conf;//Guarda variables globales para el uso de datos en varios metodos.
 
     @SuppressLint("MissingInflatedId")
@@ -61,10 +63,16 @@ public class RecogerPedidos extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void recoger(){
         String URL = "https://service.example/app/auto4.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -88,6 +96,7 @@ public class RecogerPedidos extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
                         }
                     }
 
@@ -101,6 +110,7 @@ public class RecogerPedidos extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 loadingProcess.cancel();
                 Log.e("Error ", "Id: " + error.toString());
+                ToastValet.mostrarToastIncorrecto(getActivity(), "Error de conexión");
             }
         }) {
 
@@ -123,11 +133,12 @@ public class RecogerPedidos extends Fragment {
             String tiChoferAux="",time2="";
             try {
                 // The shown time comes from field 28 when it is set and from field 19 otherwise.
-                // If field 19 holds the all-zero timestamp, "00:00" is shown.
-                if(ja1.getString(19+i).equals("0000-00-00 00:00:00")){
+                // A field holding the all-zero timestamp or shorter than "YYYY-MM-DD hh:mm:ss" (a
+                // null reads "null") counts as not set. If field 19 is not set, "00:00" is shown.
+                if(ja1.getString(19+i).equals("0000-00-00 00:00:00") || ja1.getString(19+i).length() < 19){
                     time2="00:00";
                 }
-                else if(ja1.getString(28+i).equals("0000-00-00 00:00:00")){
+                else if(ja1.getString(28+i).equals("0000-00-00 00:00:00") || ja1.getString(28+i).length() < 19){
                     String sd = ja1.getString(19+i);
                     // substring(11) drops the "YYYY-MM-DD " prefix, and cutting the last three
                     // characters drops ":ss", so "YYYY-MM-DD 14:35:20" becomes "14:35".
