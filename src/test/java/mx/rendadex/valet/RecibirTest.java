@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -122,7 +124,7 @@ public class RecibirTest {
         ticket.findViewById(R.id.btnWha).performClick();
         Intent whatsapp = Escenario.siguiente(ticket);
         assertTrue(whatsapp.getDataString(), whatsapp.getDataString().startsWith("whatsapp://send?phone=+525511223344"));
-        assertTrue(whatsapp.getDataString().contains("https://valet.example/cliente/" + folio));
+        assertTrue(whatsapp.getData().getQueryParameter("text").contains("https://valet.example/cliente/" + folio));
 
         ticket.findViewById(R.id.btnMenj).performClick();
         Escenario.esperar(() -> "Mensaje Enviado".equals(Escenario.toast()));
@@ -154,5 +156,46 @@ public class RecibirTest {
         assertEquals("", BackEnd.car(folio).foto);
         ticket.findViewById(R.id.btnCompartir).performClick();
         assertTrue(impreso(ticket, "ticekt.pdf").contains("FOLIO: " + folio));
+    }
+
+    @Test
+    public void sinLogoGuardadoElTicketSeGeneraIgual() throws IOException {
+        for (String plantilla : new String[]{"1", "3"}) { // the two templates that print the logo
+            Application app = Escenario.conValet();
+            new Configuracion(app).setTicket(plantilla);
+            assertTrue(new File(app.getExternalFilesDir(null), "logoComercio.png").delete());
+            new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pictures/ticekt.pdf").delete();
+            Recibir recibir = recibir("HJK-2040", "5511223344", true);
+            Escenario.esperar(recibir::isFinishing);
+            qr ticket = (qr) Escenario.abrirSiguiente(recibir);
+            String folio = new Configuracion(ticket).getUsuPlacas();
+            assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("FOLIO: " + folio));
+        }
+    }
+
+    @Test
+    public void sinConexionElTicketAvisaDelError() {
+        Escenario.conValet();
+        Recibir recibir = recibir("HJK-2040", "5511223344", true);
+        Escenario.esperar(recibir::isFinishing);
+        BackEnd.stop();
+        try {
+            Escenario.abrirSiguiente(recibir);
+            Escenario.esperar(() -> Escenario.alerta() != null);
+        } finally {
+            BackEnd.start();
+        }
+        assertEquals("Error al generar ticket, intentelo más tarde", Escenario.alerta());
+    }
+
+    @Test
+    public void numeroConLadaNoSeLaVuelveAPoner() {
+        Escenario.conValet();
+        Recibir recibir = recibir("HJK-2040", "+525511223344", true);
+        Escenario.esperar(recibir::isFinishing);
+        qr ticket = (qr) Escenario.abrirSiguiente(recibir);
+        ticket.findViewById(R.id.btnWha).performClick();
+        String whatsapp = Escenario.siguiente(ticket).getDataString();
+        assertTrue(whatsapp, whatsapp.startsWith("whatsapp://send?phone=+525511223344&"));
     }
 }

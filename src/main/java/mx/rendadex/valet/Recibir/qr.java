@@ -121,6 +121,7 @@ public class qr  extends Menu {
     private Bitmap imgBitmapLogoComercio = null;
 
     private String rutaBaseLocal = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,8 +184,9 @@ public class qr  extends Menu {
         imgBitmapCodigoQR = GenerarImagenQR.generateQRCode(this, Conf.getLink(), 300, 300
         );
 
-        // The share and key buttons get their click listeners only once WRITE_EXTERNAL_STORAGE is
-        // granted. If it is denied, this code gives them no handler.
+        // The share and key buttons get their click listeners once WRITE_EXTERNAL_STORAGE is
+        // granted, and also when it is denied (always so on Android 13 and later): the tickets go
+        // to getExternalFilesDir, which needs no permission.
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -215,11 +217,12 @@ public class qr  extends Menu {
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         ToastValet.mostrarToastIncorrecto(qr.this,response.getPermissionName() + "need enable");
+                        onPermissionGranted(null);
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
 
@@ -244,11 +247,11 @@ public class qr  extends Menu {
                 loadingProcess.show();
                 mostrarProgressDialog = false;
                 String msj = link;
-                // The stored number is sent with "+52" put in front of it, and the message text is
-                // appended to the URL as it stands.
-                String numeroTel = "+52"+Conf.getNumber();
+                // The stored number is sent with "+52" put in front of it unless it already starts
+                // with it, and the message text is encoded into the URL.
+                String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
                 Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + msj;
+                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
                 whatsappIntent.setData(Uri.parse(url));
                 startActivity(whatsappIntent);
             }
@@ -271,9 +274,16 @@ public class qr  extends Menu {
                 mensaje();
             }
         });
-        // The indicator stays up until valet_info cancels it, after both requests have succeeded.
+        // The indicator stays up until valet_info cancels it, after both requests have succeeded,
+        // or errorAlGnerarTicket does when one fails.
         loadingProcess.show();
         valet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -329,7 +339,7 @@ public class qr  extends Menu {
             // Cancel then show restarts the indicator for the request below.
             loadingProcess.show();
             String URL = "https://servidor.example/app/auto30.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
@@ -394,7 +404,7 @@ public class qr  extends Menu {
     //Send the message ------------------------------------------------------------------------------------
     public void mensaje() {
         String URL = "https://servidor.example/app/auto21.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -455,9 +465,10 @@ public class qr  extends Menu {
 
     //Retrive the data
     public void valet() {
-        // Loads the main ticket data for the current folio into ja1. Errors are only logged.
+        // Loads the main ticket data for the current folio into ja1. A failed request or an
+        // unreadable reply shows the ticket error.
         String URL = "https://servidor.example/app/auto6.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -475,12 +486,13 @@ public class qr  extends Menu {
                         // later by valet_info and the PDF templates.
                         editTextNumeroTelefono.setText(ja1.getString(6).trim());
                         // valet2 starts only after ja1 is parsed, and valet_info only after ja2 is
-                        // parsed, because both read the two arrays. An empty body or a
-                        // JSONException stops the chain here, before any screen text or PDF is
-                        // produced.
+                        // parsed, because both read the two arrays. An empty body stops the
+                        // chain here, and a JSONException shows the ticket error, before any
+                        // screen text or PDF is produced.
                         valet2();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
             }
@@ -489,6 +501,7 @@ public class qr  extends Menu {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
 
             }
         }) {
@@ -506,7 +519,7 @@ public class qr  extends Menu {
         // Loads the reported objects (index 0) and the damage value (index 1) for the same folio
         // into ja2. It runs only after valet has filled ja1.
         String URL = "https://servidor.example/app/auto27.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -526,6 +539,7 @@ public class qr  extends Menu {
                         valet_info();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
             }
@@ -534,6 +548,7 @@ public class qr  extends Menu {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
 
             }
         }) {
@@ -619,6 +634,7 @@ public class qr  extends Menu {
      * Basic template: valet name, folio, date, QR, plate, cost and site link.
      */
     private void crearPDFM1() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -629,7 +645,7 @@ public class qr  extends Menu {
             // ticket. printPDF prints whatever this file holds at the moment of the click.
             File archivo = new File(dir, FILE_PRINT);
 
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
 
@@ -760,6 +776,14 @@ public class qr  extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -767,6 +791,7 @@ public class qr  extends Menu {
      * Basic template plus reported objects and, when ja2 index 1 is set, the damage image.
      */
     private void crearPDFM2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -775,7 +800,7 @@ public class qr  extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
 
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
 
             PdfWriter.getInstance(documento, fos);
@@ -940,6 +965,14 @@ public class qr  extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -947,6 +980,7 @@ public class qr  extends Menu {
      * Same as crearPDFM2, with the business logo and name added after the date.
      */
     private void crearPDFM3() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -955,7 +989,7 @@ public class qr  extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
 
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
 
@@ -1017,13 +1051,13 @@ public class qr  extends Menu {
             try {
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
                 // scaleAbsolute forces the logo to 300 × 300 pt whatever its aspect ratio, so a
-                // logo that is not square is stretched. The file must exist under rutaBaseLocal,
-                // or the rethrown exception escapes this method.
+                // logo that is not square is stretched. Without the file under rutaBaseLocal the
+                // cell is left empty, as onCreate leaves the screen's logo out.
                 imgLogoValet.scaleAbsolute(300f,300f);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1146,6 +1180,14 @@ public class qr  extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1153,6 +1195,7 @@ public class qr  extends Menu {
      * Same as crearPDFM2, with the business name (no logo) and the terms text added.
      */
     private void crearPDFM4() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1161,7 +1204,7 @@ public class qr  extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
 
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
 
@@ -1365,6 +1408,14 @@ public class qr  extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1372,6 +1423,7 @@ public class qr  extends Menu {
      * Same as crearPDFM3, with the terms text added.
      */
     private void crearPDFM5() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1380,7 +1432,7 @@ public class qr  extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
 
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1443,9 +1495,9 @@ public class qr  extends Menu {
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
                 imgLogoValet.scaleAbsolute(300f,300f);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1601,6 +1653,14 @@ public class qr  extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1613,11 +1673,9 @@ public class qr  extends Menu {
         File directory = getApplicationContext().getFilesDir();
         File file = new File(directory, "sample_image.png");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1649,6 +1707,7 @@ public class qr  extends Menu {
      * Key ticket carrying only the folio, at several sizes, written to FILE_PRINT2.
      */
     private void crearPDF2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1656,7 +1715,7 @@ public class qr  extends Menu {
                 dir.mkdirs();
 
             File archivo = new File(dir, FILE_PRINT2);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1760,6 +1819,14 @@ public class qr  extends Menu {
             e.printStackTrace();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
