@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
     //Variables para saber cual es el objeto del notification onclick
     private String tipoNotificacion = "", idValet = "", idUsuario = "";
     private boolean accesoPorNotificacion = false;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
            for(String key : getIntent().getExtras().keySet()){
                if(key.equalsIgnoreCase("tipoNoti")){
                    accesoPorNotificacion = true;
-                   idValet = getIntent().getExtras().get("idValet").toString();
-                   idUsuario = getIntent().getExtras().get("idUsuario").toString();
-                   tipoNotificacion = getIntent().getExtras().get("tipoNoti").toString();
+                   idValet = getIntent().getStringExtra("idValet");
+                   idUsuario = getIntent().getStringExtra("idUsuario");
+                   tipoNotificacion = getIntent().getStringExtra("tipoNoti");
                    break;
                }
            }
@@ -276,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void Login(){
         final String URL= "https://api.example/app/session.php";
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -316,6 +317,13 @@ public class MainActivity extends AppCompatActivity {
                                 Intent i = new Intent(getApplication(), DashBoardActivity.class);
                                 startActivity(i);
                                 finish();
+                            }else {
+                                Intent i = new Intent(MainActivity.this, Recoger.class);
+                                i.putExtra("idValet",idValet);
+                                i.putExtra("idUsuario",idUsuario);
+                                i.putExtra("tipoNoti",tipoNotificacion);
+                                startActivity(i);
+                                finish();
                             }
                         }else {
                             loadingProcess.cancel();
@@ -353,6 +361,12 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void limpiarVariables(){

@@ -17,7 +17,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0) {
             Log.e("adicionaldatos", "Message data payload: " + remoteMessage.getData());
-            Log.e("adicionaldatos", "Message data payload: " +((String) remoteMessage.getData().get("tipoNoti")).toString() );
+            Log.e("adicionaldatos", "Message data payload: " + remoteMessage.getData().get("tipoNoti"));
 
         }
 
@@ -28,9 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // para identificar cuál entrega de auto es, para poder iniciar el proceso de entrega
         if(remoteMessage.getData().size() > 0){
            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("idValet", ((String) remoteMessage.getData().get("idValet")).toString());
-            intent.putExtra("idUsuario", ((String) remoteMessage.getData().get("idUsuario")).toString());
-            intent.putExtra("tipoNoti", ((String) remoteMessage.getData().get("tipoNoti")).toString());
+            intent.putExtra("idValet", remoteMessage.getData().get("idValet"));
+            intent.putExtra("idUsuario", remoteMessage.getData().get("idUsuario"));
+            intent.putExtra("tipoNoti", remoteMessage.getData().get("tipoNoti"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent ;
             //Validamos si el SDK es mayor o igual al Android 12

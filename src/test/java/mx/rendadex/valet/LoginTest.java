@@ -11,9 +11,11 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackEnd;
 import mx.rendadex.valet.Comercios.Comercio;
+import mx.rendadex.valet.Recoger.Recoger;
 
 /** J1: logging in with user, password and PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,23 @@ public class LoginTest {
         assertEquals(false, contra.getTransformationMethod() instanceof PasswordTransformationMethod);
         ver.setChecked(false);
         assertEquals(true, contra.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void desdeUnaNotificacionConComercioElegidoAbreRecoger() {
+        new Configuracion(Escenario.nuevo()).setComercio("1");
+        Intent notificacion = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("idValet", "7").putExtra("idUsuario", "105").putExtra("tipoNoti", "1");
+        MainActivity login = Escenario.abrir(MainActivity.class, notificacion);
+        ((EditText) login.findViewById(R.id.usu)).setText("jperez");
+        ((EditText) login.findViewById(R.id.contra)).setText("valet123");
+        ((EditText) login.findViewById(R.id.pin)).setText("1234");
+        login.findViewById(R.id.entrar).performClick();
+        Escenario.esperar(login::isFinishing);
+
+        Intent recoger = Escenario.siguiente(login);
+        assertEquals(Recoger.class.getName(), recoger.getComponent().getClassName());
+        assertEquals("105", recoger.getStringExtra("idUsuario"));
+        assertEquals("7", recoger.getStringExtra("idValet"));
     }
 }

@@ -328,4 +328,14 @@ public class RecogerTest {
         assertEquals("PQR-7788", Escenario.texto(recoger, R.id.textViewPlacas));
         assertEquals("105", new Configuracion(recoger).getUsuPlacas());
     }
+
+    @Test
+    public void unAvisoAlQueLeFaltaUnDatoTambienSeMuestra() {
+        MyFirebaseMessagingService servicio = Robolectric.setupService(MyFirebaseMessagingService.class);
+        servicio.onMessageReceived(new RemoteMessage.Builder("x").addData("tipoNoti", "1").addData("idValet", "7").build());
+        NotificationManager avisos = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent alTocar = shadowOf(shadowOf(avisos).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertNull(alTocar.getStringExtra("idUsuario"));
+        assertEquals(false, Escenario.abrir(MainActivity.class, alTocar).isFinishing()); // signed out: the login
+    }
 }
