@@ -120,18 +120,32 @@ public class DashBoardActivity extends Menu {
     }
     Handler handler = new Handler();
     private final int TIEMPO = 30000;
+    private Runnable refresco;
+    private RequestQueue requestQueue;
 
     // Refresca el tablero periodicamente
     public void onMapReady() {
         // The runnable posts itself again after each run, so after the first 30000 ms delay the
-        // counters refresh every 30 seconds.
-        handler.postDelayed(new Runnable() {
+        // counters refresh every 30 seconds, until onStop removes it.
+        handler.postDelayed(refresco = new Runnable() {
             @Override
             public void run() {
                 Consulta();
                 handler.postDelayed(this, TIEMPO);
             }
         }, TIEMPO);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(refresco);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -193,7 +207,7 @@ public class DashBoardActivity extends Menu {
 
         String URL="https://api.example/app/auto15.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -1,6 +1,7 @@
 package mx.rendadex.valet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -23,6 +28,7 @@ import mx.rendadex.valet.Recibir.Recibir;
 import mx.rendadex.valet.Recoger.ListaRecoger;
 import mx.rendadex.valet.Recoger.Recoger;
 import mx.rendadex.valet.Ubicacion.ListaUbicacion;
+import com.android.volley.NetworkDispatcher;
 
 /** J4: the dashboard; J2: starting signed in. On a phone-sized screen, where all five tiles show. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,34 @@ public class DashboardTest {
         assertEquals("7", recoger.getStringExtra("idValet"));
         assertEquals("105", recoger.getStringExtra("idUsuario"));
         assertEquals("1", recoger.getStringExtra("tipoNoti"));
+    }
+
+    private static String porEstacionar(DashBoardActivity tablero) {
+        GridView grid = tablero.findViewById(R.id.gridList);
+        return ((DashClassGrid) grid.getAdapter().getItem(1)).getSubtitle();
+    }
+
+    private static long hilosVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void detenidoNoSeRefrescaYAlVolverRefrescaConLaMismaCola() {
+        Escenario.conValet();
+        ActivityController<DashBoardActivity> pantalla = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity tablero = pantalla.get();
+        mosaicos(tablero);
+        long hilos = hilosVolley();
+
+        pantalla.pause().stop();
+        BackEnd.car("101").estatus = "2";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Escenario.esperar();
+        assertEquals("2", porEstacionar(tablero));
+
+        pantalla.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Escenario.esperar(() -> "1".equals(porEstacionar(tablero)));
+        assertTrue("cada refresco abrió otra cola de Volley", hilosVolley() <= hilos);
     }
 }

@@ -53,6 +53,7 @@ public class Comercio extends Menu {
     private Configuracion Conf;
     private GridView gridList;
     private LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     JSONArray ja1;
 
     @Override
@@ -65,10 +66,16 @@ public class Comercio extends Menu {
         comercios();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void comercios() {
         loadingProcess.show();
         String URL = "https://api.example/app/auto33.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -161,15 +168,19 @@ public class Comercio extends Menu {
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         @Override
         protected Bitmap doInBackground(String... urls) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
-                return BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 Log.e("Comercio", "Logo: " + e.toString());
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
         }
 

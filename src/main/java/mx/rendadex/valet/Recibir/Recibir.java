@@ -48,6 +48,7 @@ public class Recibir extends Menu {
     Button btnFoto, btnRegistrar;
     private Bitmap imgBitmapGolpesAuto = null;
     private String nombreFoto = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class Recibir extends Menu {
     public void registrar() {
         loadingProcess.show();
         String URL = "https://servidor.example/app/auto34.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -150,7 +151,7 @@ public class Recibir extends Menu {
     /** Link del dueño para el auto recien registrado; luego abre el ticket. */
     public void url() {
         String URL = "https://servidor.example/app/auto23.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -194,6 +195,12 @@ public class Recibir extends Menu {
             @Override
             public void onNegativeClick() {}
         }, Global.getTituloAlerta(), "Error de conexión", Global.getTextoBtnReintentar(), Global.getTextoBtnNegativo(), true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
