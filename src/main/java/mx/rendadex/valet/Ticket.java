@@ -133,6 +133,7 @@ public class Ticket extends Menu {
     StorageReference storageReference;
 
     private AlertDialog dialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate (Bundle savedInstanceState){
@@ -170,8 +171,9 @@ public class Ticket extends Menu {
         rutaBaseLocal = getApplicationContext().getExternalFilesDir(null).toString();
         imgBitmapLogoComercio = BitmapFactory.decodeFile(rutaBaseLocal + "/"+"logoComercio"+".png");
 
-        // Button listeners are attached only after the storage permission is granted. If it is
-        // denied, Compartir and Llaves do nothing and a toast shows the permission name.
+        // Button listeners are attached once the storage permission is answered. If it is
+        // denied (always on Android 13+), a toast shows the permission name and they are attached
+        // all the same.
         Dexter.withActivity(this)
                 .withPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -210,11 +212,13 @@ public class Ticket extends Menu {
 
                         //lanza un toast si se negó el permiso
                         ToastValet.mostrarToastIncorrecto(Ticket.this, permissionDeniedResponse.getPermissionName() + "need enable");
+                        // The tickets go to getExternalFilesDir, which needs no permission
+                        onPermissionGranted(null);
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
 
@@ -245,12 +249,18 @@ public class Ticket extends Menu {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void valet() {
 
         String URL = "https://ticketing.example/app/auto6.php";
         // Volley sends getParams as a form-encoded POST body and delivers both callbacks on the
         // main thread, which lets them update views directly.
-        RequestQueue requestQueue = Volley.newRequestQueue(Ticket.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Ticket.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -272,12 +282,13 @@ public class Ticket extends Menu {
                         Conf.setNumber(ja1.getString(6));
 
                         // valet2 reads ja1 index 5, so it starts only after ja1 has parsed. If the
-                        // request or the parse fails, the chain stops here, and nothing cancels
-                        // the loading view shown in onCreate.
+                        // request or the parse fails, the chain stops here and
+                        // errorAlGnerarTicket closes the loading view shown in onCreate.
                         valet2();
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
 
@@ -287,6 +298,7 @@ public class Ticket extends Menu {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
             }
         }) {
             @Override
@@ -304,7 +316,7 @@ public class Ticket extends Menu {
     public void valet2() {
 
         String URL = "https://ticketing.example/app/auto27.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(Ticket.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Ticket.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -332,6 +344,7 @@ public class Ticket extends Menu {
                         url();
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
 
@@ -341,6 +354,7 @@ public class Ticket extends Menu {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
             }
         }) {
             @Override
@@ -356,7 +370,7 @@ public class Ticket extends Menu {
     public void url() {
 
         String URL = "https://ticketing.example/app/auto23.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(Ticket.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Ticket.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -378,6 +392,7 @@ public class Ticket extends Menu {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
             }
         }) {
             @Override
@@ -422,7 +437,7 @@ public class Ticket extends Menu {
 
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
-
+            errorAlGnerarTicket();
         }
 
     }
@@ -487,21 +502,25 @@ public class Ticket extends Menu {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
+            HttpURLConnection connection = null;
             try{
                 URL url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
-                // decodeStream returns null for data it cannot decode. That null and an
-                // IOException both end in errorAlGnerarTicket.
-                Bitmap imagenBitmap = BitmapFactory.decodeStream(inputStream);
-                return imagenBitmap;
+                try (InputStream inputStream = connection.getInputStream()) {
+                    // decodeStream returns null for data it cannot decode. That null and an
+                    // IOException both end in errorAlGnerarTicket.
+                    Bitmap imagenBitmap = BitmapFactory.decodeStream(inputStream);
+                    return imagenBitmap;
+                }
 
             }catch (IOException e){
                 //el error se muestra en onPostExecute, en el hilo principal
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
         }
 
@@ -556,6 +575,7 @@ public class Ticket extends Menu {
     private void crearPDFM1() {
         // Minimal ticket with name, folio, date, QR, plate, cost and the site address three times.
         // It has no objects, damage photo or logo, so it reads nothing from ja2.
+        FileOutputStream fos = null;
         try {
             //metodo para guardar documento en memoria del telefono
             String path = getAppPath();
@@ -568,7 +588,7 @@ public class Ticket extends Menu {
             // it.
             File archivo = new File(dir, FILE_PRINT);
             //meotodo para dejar en el documento fuentes y nuestro diseño
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             // The default page is A4 with 36 pt margins, and the table at 100 % width fills the
             // space between them.
             Document documento = new Document();
@@ -724,6 +744,14 @@ public class Ticket extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -731,6 +759,7 @@ public class Ticket extends Menu {
     private void crearPDFM2() {
         // Same layout as M1 without the leading breaks before the plate, plus reported objects and
         // the damage photo. It has no logo, business name or terms.
+        FileOutputStream fos = null;
         try {
             //metodo para guardar documento en memoria del telefono
             String path = getAppPath();
@@ -741,7 +770,7 @@ public class Ticket extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
             //meotodo para dejar en el documento fuentes y nuestro diseño
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -929,12 +958,21 @@ public class Ticket extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     //ticket template
     private void crearPDFM3() {
         // M2 layout plus the local business logo and the business name after the date.
+        FileOutputStream fos = null;
         try {
             //metodo para guardar documento en memoria del telefono
             String path = getAppPath();
@@ -945,7 +983,7 @@ public class Ticket extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
             //meotodo para dejar en el documento fuentes y nuestro diseño
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1007,15 +1045,15 @@ public class Ticket extends Menu {
             Image imgLogoValet = null;
             try{
                 // The logo is read from the same file onCreate decodes for the screen. If the file
-                // is absent, Image.getInstance throws and the rethrow below escapes the method.
+                // is absent, Image.getInstance throws and the cell below stays empty.
                 // scaleAbsolute fixes it at 300 x 300 pt, whatever its own aspect ratio.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/"+"logoComercio"+".png");
                 imgLogoValet.scaleAbsolute(300, 300);
             }catch (IOException e){
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1158,6 +1196,14 @@ public class Ticket extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1165,6 +1211,7 @@ public class Ticket extends Menu {
     private void crearPDFM4() {
 
         // Business name without the logo, then objects, the damage photo and the terms text.
+        FileOutputStream fos = null;
         try {
             //metodo para guardar documento en memoria del telefono
             String path = getAppPath();
@@ -1175,7 +1222,7 @@ public class Ticket extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
             //meotodo para dejar en el documento fuentes y nuestro diseño
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1399,6 +1446,14 @@ public class Ticket extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1406,6 +1461,7 @@ public class Ticket extends Menu {
     private void crearPDFM5() {
         // The fullest template: logo, business name, objects, damage photo and terms. The rules
         // noted for M3 and M4 apply here too.
+        FileOutputStream fos = null;
         try {
             //metodo para guardar documento en memoria del telefono
             String path = getAppPath();
@@ -1416,7 +1472,7 @@ public class Ticket extends Menu {
 
             File archivo = new File(dir, FILE_PRINT);
             //meotodo para dejar en el documento fuentes y nuestro diseño
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1478,15 +1534,14 @@ public class Ticket extends Menu {
             //IMAGEN LOGO VALET -----------------------------------
             Image imgLogoValet = null;
             try{
-                // Same local logo file as M3. If it is absent, the rethrow below ends the method
-                // before the PDF is closed.
+                // Same local logo file as M3. If it is absent, the cell below stays empty.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/"+"logoComercio"+".png");
                 imgLogoValet.scaleAbsolute(300, 300);
             }catch (IOException e){
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1655,6 +1710,14 @@ public class Ticket extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1667,12 +1730,10 @@ public class Ticket extends Menu {
         File directory = getApplicationContext().getFilesDir();
         File file = new File(directory, "sample_image" + ".png");
 
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -1705,6 +1766,7 @@ public class Ticket extends Menu {
      * large 120 pt dots with the folio repeated at both sides and again further down.
      */
     private void crearPDF2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1713,7 +1775,7 @@ public class Ticket extends Menu {
             }
 
             File archivo = new File(dir, FILE_PRINT2);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1856,6 +1918,14 @@ public class Ticket extends Menu {
 
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -128,6 +128,7 @@ public class TicketEntregaActivity extends Menu {
      * loadingProcess.
      */
     private AlertDialog dialog;
+    private RequestQueue requestQueue;
 
     @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +165,8 @@ public class TicketEntregaActivity extends Menu {
         this.Conf.setLink("https://valet.example");
         imgBitmapCodigoQR = GenerarImagenQR.generateQRCode(this, Conf.getLink(),300,300);
 
-        // The print buttons only get click listeners once WRITE_EXTERNAL_STORAGE is granted. When
-        // the permission is denied, the buttons stay inert and only a toast is shown.
+        // The print buttons get their click listeners once WRITE_EXTERNAL_STORAGE is answered. When
+        // the permission is denied (always on Android 13+), a toast is shown and they get them too.
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -200,11 +201,13 @@ public class TicketEntregaActivity extends Menu {
                     public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
                         ToastValet.mostrarToastIncorrecto(TicketEntregaActivity.this,
                                 permissionDeniedResponse.getPermissionName()+"need enable");
+                        // The tickets go to getExternalFilesDir, which needs no permission
+                        onPermissionGranted(null);
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
 
@@ -247,6 +250,12 @@ public class TicketEntregaActivity extends Menu {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     /**
      * Sends a POST request with the folio as "id" and expects a JSON array. Index 0 is the valet
      * name, 1 the commerce, 2 the plate, 3 the date printed on the ticket, and 4 the cost.
@@ -255,7 +264,7 @@ public class TicketEntregaActivity extends Menu {
 
 
         String URL = "https://valet.example/app/auto6.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -271,19 +280,21 @@ public class TicketEntregaActivity extends Menu {
                         ja1 = new JSONArray(res);
                         // valet2 is chained only after ja1 has parsed. valet_info and the PDF
                         // templates read ja1 and the values derived from ja2, so both must be set
-                        // before the screen is filled. An empty body or a JSONException stops the
-                        // chain here and leaves ja1 unset.
+                        // before the screen is filled. An empty body stops the chain here and leaves
+                        // ja1 unset; a JSONException also shows the error alert.
                         valet2();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors are only logged, and valet2 is not reached.
+            // Network errors show the error alert, and valet2 is not reached.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
             }
         }) {
             @Override
@@ -305,7 +316,7 @@ public class TicketEntregaActivity extends Menu {
 
 
         String URL = "https://valet.example/app/auto27.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -332,6 +343,7 @@ public class TicketEntregaActivity extends Menu {
                         valet_info();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorAlGnerarTicket();
                     }
                 }
             }
@@ -339,6 +351,7 @@ public class TicketEntregaActivity extends Menu {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error ", "Id: " + error.toString());
+                errorAlGnerarTicket();
             }
         }) {
             @Override
@@ -459,6 +472,7 @@ public class TicketEntregaActivity extends Menu {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
         }
     }
 
@@ -491,6 +505,7 @@ public class TicketEntregaActivity extends Menu {
     //Molde 1
     private void crearPDFM1()
     {
+        FileOutputStream ficheroPDF = null;
         try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -501,7 +516,7 @@ public class TicketEntregaActivity extends Menu {
             File archivo = new File(file, FILE_PRINT);
             // The stream is handed to PdfWriter. document.close() at the end finishes the PDF;
             // until then the file on disk is incomplete.
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             Document document = new Document();
             PdfWriter.getInstance(document, ficheroPDF);
             document.open();
@@ -621,12 +636,22 @@ public class TicketEntregaActivity extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     //Molde 2
     private void crearPDFM2()
     {
+        FileOutputStream ficheroPDF = null;
         try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -635,7 +660,7 @@ public class TicketEntregaActivity extends Menu {
                 file.mkdirs();
 
             File archivo = new File(file, FILE_PRINT);
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             Document document = new Document();
             PdfWriter.getInstance(document, ficheroPDF);
             document.open();
@@ -787,12 +812,22 @@ public class TicketEntregaActivity extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     //Molde 3
     private void crearPDFM3()
     {
+        FileOutputStream ficheroPDF = null;
         try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -801,7 +836,7 @@ public class TicketEntregaActivity extends Menu {
                 file.mkdirs();
 
             File archivo = new File(file, FILE_PRINT);
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             Document document = new Document();
             PdfWriter.getInstance(document, ficheroPDF);
             document.open();
@@ -851,18 +886,17 @@ public class TicketEntregaActivity extends Menu {
             ticketPDF.addCell(valetFechaCell);
 
             //Logo
-            Image imgLogoValet;
+            Image imgLogoValet = null;
             try {
                 // The logo is read straight from logoComercio.png in the external files dir and
-                // scaled to a fixed 300x300 points. If the file is absent, the IOException is
-                // rethrown unchecked and stops generation before the PDF is closed.
+                // scaled to a fixed 300x300 points. If the file is absent, the cell stays empty.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
                 imgLogoValet.scaleAbsolute(300f, 300f);
             } catch (IOException ex) {
-                throw new RuntimeException(ex);
+                ex.printStackTrace();
             }
 
-            PdfPCell valetImgLogoValetCell = new PdfPCell(imgLogoValet);
+            PdfPCell valetImgLogoValetCell = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             valetImgLogoValetCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             valetImgLogoValetCell.setBorder(Rectangle.NO_BORDER);
             valetImgLogoValetCell.setPaddingBottom(pb);
@@ -983,12 +1017,22 @@ public class TicketEntregaActivity extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     //Molde 4
     private void crearPDFM4()
     {
+        FileOutputStream ficheroPDF = null;
         try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -997,7 +1041,7 @@ public class TicketEntregaActivity extends Menu {
                 file.mkdirs();
 
             File archivo = new File(file, FILE_PRINT);
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             Document document = new Document();
             PdfWriter.getInstance(document, ficheroPDF);
             document.open();
@@ -1188,12 +1232,22 @@ public class TicketEntregaActivity extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     //Molde 5
     private void crearPDFM5()
     {
+        FileOutputStream ficheroPDF = null;
         try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -1202,7 +1256,7 @@ public class TicketEntregaActivity extends Menu {
                 file.mkdirs();
 
             File archivo = new File(file, FILE_PRINT);
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             Document document = new Document();
             PdfWriter.getInstance(document, ficheroPDF);
             document.open();
@@ -1253,17 +1307,17 @@ public class TicketEntregaActivity extends Menu {
             ticketPDF.addCell(valetFechaCell);
 
             //Logo
-            Image imgLogoValet;
+            Image imgLogoValet = null;
             try {
                 // Same fixed 300x300-point logo from logoComercio.png as in template M3. A missing
-                // file stops generation the same way.
+                // file leaves the cell empty the same way.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
                 imgLogoValet.scaleAbsolute(300f, 300f);
             } catch (IOException ex) {
-                throw new RuntimeException(ex);
+                ex.printStackTrace();
             }
 
-            PdfPCell valetImgLogoValetCell = new PdfPCell(imgLogoValet);
+            PdfPCell valetImgLogoValetCell = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             valetImgLogoValetCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             valetImgLogoValetCell.setBorder(Rectangle.NO_BORDER);
             valetImgLogoValetCell.setPaddingBottom(pb);
@@ -1418,6 +1472,15 @@ public class TicketEntregaActivity extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorAlGnerarTicket();
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     //endregion
@@ -1425,6 +1488,7 @@ public class TicketEntregaActivity extends Menu {
 
     private void crearPDF2()
     {
+        FileOutputStream ficheroPDF = null;
        try {
             String rutaDestino = getAppPath();
             File file = new File(rutaDestino);
@@ -1433,7 +1497,7 @@ public class TicketEntregaActivity extends Menu {
                 file.mkdirs();
 
             File archivo = new File(file, FILE_PRINT2);
-            FileOutputStream ficheroPDF = new FileOutputStream(archivo);
+            ficheroPDF = new FileOutputStream(archivo);
             // Default page size and margins. The large point sizes below are laid out within those
             // margins.
             Document document = new Document();
@@ -1547,6 +1611,14 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (ficheroPDF != null) {
+                try {
+                    ficheroPDF.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1561,14 +1633,12 @@ public class TicketEntregaActivity extends Menu {
         // read, both cells would show the second image.
         File directory = getApplicationContext().getFilesDir();
         File file = new File(directory, "sample_image.png");
-        try
+        try (FileOutputStream fos = new FileOutputStream(file))
         {
-            FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 is ignored for this format. The file
             // size depends only on the bitmap.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (IOException ex)
         {
@@ -1590,26 +1660,33 @@ public class TicketEntregaActivity extends Menu {
         @Override
         protected Bitmap doInBackground(String... urls)
         {
+            HttpURLConnection connection = null;
             try
             {
                 // The URL is the download URL resolved by Firebase Storage in
                 // descargarImagenGolpeAuto.
                 URL url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
 
-                InputStream inputStream = connection.getInputStream();
-                // BitmapFactory.decodeStream returns null when the bytes are not a decodable
-                // image, so a non-image response reaches onPostExecute the same way a network
-                // failure does.
-                return BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream())
+                {
+                    // BitmapFactory.decodeStream returns null when the bytes are not a decodable
+                    // image, so a non-image response reaches onPostExecute the same way a network
+                    // failure does.
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             }
             catch (IOException e)
             {
                 // The error dialog is shown from onPostExecute on the UI thread
                 e.printStackTrace();
                 return null;
+            }
+            finally
+            {
+                if (connection != null) connection.disconnect();
             }
         }
 

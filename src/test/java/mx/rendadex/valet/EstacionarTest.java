@@ -28,6 +28,7 @@ import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
@@ -203,5 +204,30 @@ public class EstacionarTest {
         assertEquals("Registro de cancelación de auto exitosa", Escenario.toast());
         assertEquals(DashBoardActivity.class.getName(), Escenario.siguiente(cancelar).getComponent().getClassName());
         assertEquals("XYZ-9876\nID:102\n", Escenario.textos(lista(Escenario.abrir(ListaUbicacion.class), 1)));
+    }
+
+    @Test
+    public void ticketSinLogoGuardadoTambienSeGenera() throws Exception {
+        Configuracion conf = new Configuracion(Escenario.conValet());
+        conf.setUsuPlacas("101");
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logoComercio.png").delete();
+        for (String plantilla : new String[]{"1", "3"}) {
+            conf.setTicket(plantilla);
+            File pdf = Escenario.pdf(Escenario.abrir(Ticket.class), "ticekt.pdf");
+            assertTrue(Escenario.textoPdf(pdf).contains("ABC-1234"));
+            pdf.delete();
+        }
+    }
+
+    @Test
+    public void ticketSinConexionAvisaElError() {
+        new Configuracion(Escenario.conValet()).setUsuPlacas("101");
+        BackEnd.stop();
+        try {
+            Escenario.abrir(Ticket.class);
+            Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+        } finally {
+            BackEnd.start();
+        }
     }
 }

@@ -330,6 +330,31 @@ public class RecogerTest {
     }
 
     @Test
+    public void ticketDeEntregaSinLogoGuardadoTambienSeGenera() throws Exception {
+        Configuracion conf = new Configuracion(RuntimeEnvironment.getApplication());
+        conf.setUsuPlacas("108");
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logoComercio.png").delete();
+        for (String plantilla : new String[]{"1", "3"}) {
+            conf.setTicket(plantilla);
+            File pdf = Escenario.pdf(Escenario.abrir(TicketEntregaActivity.class), "ticekt.pdf");
+            assertTrue(Escenario.textoPdf(pdf).contains("YZA-3456"));
+            pdf.delete();
+        }
+    }
+
+    @Test
+    public void ticketDeEntregaSinConexionAvisaElError() {
+        new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
+        BackEnd.stop();
+        try {
+            Escenario.abrir(TicketEntregaActivity.class);
+            Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+        } finally {
+            BackEnd.start();
+        }
+    }
+
+    @Test
     public void unAvisoAlQueLeFaltaUnDatoTambienSeMuestra() {
         MyFirebaseMessagingService servicio = Robolectric.setupService(MyFirebaseMessagingService.class);
         servicio.onMessageReceived(new RemoteMessage.Builder("x").addData("tipoNoti", "1").addData("idValet", "7").build());
