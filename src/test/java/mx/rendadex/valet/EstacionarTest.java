@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -229,5 +231,16 @@ public class EstacionarTest {
         } finally {
             BackEnd.start();
         }
+    }
+
+    @Test
+    public void sinPermisoDeAlmacenamientoElTicketTambienSeImprime() {
+        shadowOf(Escenario.conValet()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // Android 13+
+        new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("101");
+        Ticket ticket = Escenario.abrir(Ticket.class);
+        Activity permiso = Escenario.abrirSiguiente(ticket); // Dexter's own screen asks for it
+        permiso.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        Escenario.pdf(ticket, "ticekt.pdf");
+        imprimir(ticket);
     }
 }

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -362,5 +364,17 @@ public class RecogerTest {
         Intent alTocar = shadowOf(shadowOf(avisos).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertNull(alTocar.getStringExtra("idUsuario"));
         assertEquals(false, Escenario.abrir(MainActivity.class, alTocar).isFinishing()); // signed out: the login
+    }
+
+    @Test
+    public void sinPermisoDeAlmacenamientoElTicketDeEntregaTambienSeImprime() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // Android 13+
+        new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
+        TicketEntregaActivity ticket = Escenario.abrir(TicketEntregaActivity.class);
+        Activity permiso = Escenario.abrirSiguiente(ticket); // Dexter's own screen asks for it
+        permiso.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        Escenario.esperar();
+        ticket.findViewById(R.id.btnCompartir).performClick();
+        Escenario.impreso();
     }
 }
