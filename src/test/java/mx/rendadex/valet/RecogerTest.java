@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -397,5 +399,52 @@ public class RecogerTest {
         Escenario.esperar(() -> pedidos.getAdapter() != null);
         assertEquals("PQR-7788\n|  10:02\nID:105\n", fila(pedidos, 0));
         assertEquals("STU-5566\n|  00:00\nID:106\n", fila(pedidos, 1));
+    }
+
+    @Test
+    public void ticketDeEntregaSinLogoGuardadoTambienSeGenera() throws Exception {
+        Configuracion conf = new Configuracion(RuntimeEnvironment.getApplication());
+        conf.setUsuPlacas("108");
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logoComercio.png").delete();
+        for (String plantilla : new String[]{"1", "3"}) {
+            conf.setTicket(plantilla);
+            File pdf = Escenario.pdf(Escenario.abrir(TicketEntregaActivity.class), "ticekt.pdf");
+            assertTrue(Escenario.textoPdf(pdf).contains("YZA-3456"));
+            pdf.delete();
+        }
+    }
+
+    @Test
+    public void ticketDeEntregaSinConexionAvisaElError() {
+        new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
+        BackEnd.stop();
+        try {
+            Escenario.abrir(TicketEntregaActivity.class);
+            Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+        } finally {
+            BackEnd.start();
+        }
+    }
+
+    @Test
+    public void unAvisoAlQueLeFaltaUnDatoTambienSeMuestra() {
+        MyFirebaseMessagingService servicio = Robolectric.setupService(MyFirebaseMessagingService.class);
+        servicio.onMessageReceived(new RemoteMessage.Builder("x").addData("tipoNoti", "1").addData("idValet", "7").build());
+        NotificationManager avisos = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent alTocar = shadowOf(shadowOf(avisos).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertNull(alTocar.getStringExtra("idUsuario"));
+        assertEquals(false, Escenario.abrir(MainActivity.class, alTocar).isFinishing()); // signed out: the login
+    }
+
+    @Test
+    public void sinPermisoDeAlmacenamientoElTicketDeEntregaTambienSeImprime() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // Android 13+
+        new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
+        TicketEntregaActivity ticket = Escenario.abrir(TicketEntregaActivity.class);
+        Activity permiso = Escenario.abrirSiguiente(ticket); // Dexter's own screen asks for it
+        permiso.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        Escenario.esperar();
+        ticket.findViewById(R.id.btnCompartir).performClick();
+        Escenario.impreso();
     }
 }
