@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.karumi.dexter.DexterActivity;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -241,5 +243,18 @@ public final class Escenario {
                 juntar(grupo.getChildAt(i), sb);
             }
         }
+    }
+
+    /** As on Android 13+, where WRITE_EXTERNAL_STORAGE is always denied: opens the permission screen that
+     *  Dexter started from the given one (denyPermissions first), which is to show the rationale, and
+     *  once the permission is asked for, the system denies it. */
+    public static void negarEscritura(Activity pantalla) {
+        String permiso = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(pantalla.getPackageManager()).setShouldShowRequestPermissionRationale(permiso, true);
+        DexterActivity dexter = (DexterActivity) abrirSiguiente(pantalla);
+        assertTrue("no se pidió el permiso", shadowOf(dexter).getLastRequestedPermission() != null);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{permiso}, new int[]{PackageManager.PERMISSION_DENIED});
+        esperar();
     }
 }

@@ -1,10 +1,13 @@
 package mx.rendadex.valet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -176,7 +181,7 @@ public class EstacionarTest {
         ticket.findViewById(R.id.btnWha).performClick();
         Intent whatsapp = Escenario.siguiente(ticket);
         assertTrue(whatsapp.getDataString(), whatsapp.getDataString().startsWith("whatsapp://send?phone=+525523456789"));
-        assertTrue(whatsapp.getDataString().endsWith(liga));
+        assertTrue(whatsapp.getDataString(), whatsapp.getData().getQueryParameter("text").endsWith(liga));
         ticket.findViewById(R.id.btnMenj).performClick();
         Escenario.esperar(() -> "Mensaje Enviado".equals(Escenario.toast()));
         assertEquals(List.of(Map.of("telefono", "5523456789", "mensaje", liga)), BackEnd.outbox());
@@ -203,5 +208,59 @@ public class EstacionarTest {
         assertEquals("Registro de cancelación de auto exitosa", Escenario.toast());
         assertEquals(DashBoardActivity.class.getName(), Escenario.siguiente(cancelar).getComponent().getClassName());
         assertEquals("XYZ-9876\nID:102\n", Escenario.textos(lista(Escenario.abrir(ListaUbicacion.class), 1)));
+    }
+
+    @Test
+    public void compartirSinLogoYConNumeroConLada() throws Exception {
+        Escenario.conValet();
+        BackEnd.car("102").telefono = "+525523456789";
+        Ubicacion ubicacion = ubicacion(1);
+        assertTrue(new File(ubicacion.getExternalFilesDir(null), "logoComercio.png").delete());
+        qr_lista ticket = (qr_lista) desde(ubicacion, R.id.btnCompartir);
+        assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("XYZ-9876"));
+        ticket.findViewById(R.id.btnWha).performClick();
+        String whatsapp = Escenario.siguiente(ticket).getDataString();
+        assertTrue(whatsapp, whatsapp.startsWith("whatsapp://send?phone=+525523456789&"));
+    }
+
+    @Test
+    public void compartirSinConexionAvisaDelError() {
+        Escenario.conValet();
+        Ubicacion ubicacion = ubicacion(1);
+        BackEnd.stop();
+        try {
+            desde(ubicacion, R.id.btnCompartir);
+            Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+        } finally {
+            BackEnd.start();
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void fotoQueNoSeDescargaAvisaDelError() {
+        Escenario.conValet();
+        Ubicacion ubicacion = ubicacion(0);
+        // the damage photo goes between finding its address and downloading it: an I/O error
+        File foto = new File(System.getProperty("stub.storage"), "1234/auto/ABC-1234_101.png");
+        ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+            foto.delete();
+            new Thread(tarea).start();
+        });
+        desde(ubicacion, R.id.btnCompartir);
+        Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+    }
+
+    @Test
+    public void sinPermisoDeEscrituraTambienImprime() {
+        Escenario.conValet();
+        Ubicacion ubicacion = ubicacion(1);
+        shadowOf(ubicacion.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qr_lista ticket = (qr_lista) desde(ubicacion, R.id.btnCompartir);
+        Escenario.negarEscritura(ticket);
+        Escenario.pdf(ticket, "ticekt.pdf");
+        imprimir(ticket);
+        ticket.findViewById(R.id.btnLlaves).performClick();
+        Escenario.impreso();
     }
 }

@@ -103,7 +103,7 @@ public class qr_lista extends Menu {
     ImageView view_foto1, view_foto2;
     List<ValetModel> ValetModelList = new ArrayList<>();
     ProgressDialog pd, pd2, pd3;
-    String link, qr, logotipo, Objetos_v, auto = "";
+    String link = "", qr, logotipo, Objetos_v, auto = "";
     Configuracion Conf;
     FirebaseStorage storage;
     JSONArray ja1, ja2;
@@ -112,6 +112,7 @@ public class qr_lista extends Menu {
     private AlertDialog dialog;
     LinearLayout registrar3;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     /**
      * false while a print, share or messaging screen has been launched from here. onResume() then
      * cancels the loading indicator when the user comes back. It is reset to true once the damage
@@ -180,8 +181,8 @@ public class qr_lista extends Menu {
         // decodeFile gives null when the logo file is missing. valet_info() then leaves view_foto2
         // empty.
         imgBitmapLogoComercio = BitmapFactory.decodeFile(rutaBaseLocal+"/logoComercio.png");
-        // The check is asynchronous. Compartir and Llaves only get click listeners when the
-        // permission is granted; on denial they stay without handlers.
+        // The check is asynchronous. The PDFs go to getExternalFilesDir, which needs no
+        // permission, so Compartir and Llaves get their click listeners on denial too.
         Dexter.withActivity(this)
                 .withPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -209,12 +210,14 @@ public class qr_lista extends Menu {
 
                             }
 
-                            // Only a toast is shown. The print buttons stay without handlers.
+                            // A toast is shown and the print buttons get their handlers all the same.
                             public void onPermissionDenied(PermissionDeniedResponse response) {
                                 ToastValet.mostrarToastIncorrecto(qr_lista.this, response.getPermissionName() + "need enable");
+                                onPermissionGranted(null);
                             }
 
                             public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
+                                permissionToken.continuePermissionRequest();
                             }
                         })
                 .check();
@@ -238,19 +241,19 @@ public class qr_lista extends Menu {
                 OpcionesBotones.botonPresionado(What,0);
                 loadingProcess.show();
                 String msj = link;
-                // The country prefix is prepended to the stored number. For example, 1234567890
-                // becomes +521234567890.
-                String numeroTel = "+52" + Conf.getNumber();
+                // The country prefix is prepended to a stored number that lacks it. For example,
+                // 1234567890 becomes +521234567890; +521234567890 stays as it is.
+                String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String uri = "whatsapp://send?phone=" + numeroTel + "&text=" + msj;
+                String uri = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
                 intent.setData(Uri.parse(uri));
                 startActivity(intent);
             }
         });
 
-        // Visibility is decided once, from the number stored before valet() runs. valet() later
-        // overwrites the stored number but does not touch this visibility. A successful update in
-        // actualizarNumeroTelefono() makes it visible.
+        // Visibility is decided here from the number stored before valet() runs, and again in
+        // valet() from this ticket's number. A successful update in actualizarNumeroTelefono()
+        // makes it visible.
         if (Conf.getNumber().equals("")) {
             registrar3.setVisibility(View.GONE);
         } else {
@@ -325,7 +328,7 @@ public class qr_lista extends Menu {
             loadingProcess.show();
             String URL = "https://parking.example/app/auto30.php";
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -406,14 +409,14 @@ public class qr_lista extends Menu {
     public void mensaje(){
         String URL = "https://parking.example/app/auto21.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // This is an exact match with no trim, unlike actualizarNumeroTelefono().
-                        // Only the exact body "error" shows the failure dialog.
-                        if (response.equals("error")) {
+                        // The body is trimmed before comparing, as in actualizarNumeroTelefono(), so
+                        // "error" with surrounding whitespace still shows the failure dialog.
+                        if (response.trim().equals("error")) {
                             loadingProcess.cancel();
 
                             AlertaValet.showCustomDialog(qr_lista.this, new DialogCallback() {
@@ -476,12 +479,12 @@ public class qr_lista extends Menu {
 
     /**
      * First step of the chain. It fetches the ticket data into ja1 and stores the phone number.
-     * Network errors are only logged.
+     * A network error, an empty body or malformed JSON in any step shows errorAlGnerarTicket().
      */
     public void valet() {
         String URL = "https://parking.example/app/auto6.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -491,8 +494,8 @@ public class qr_lista extends Menu {
                         // array. For example, ["A","B" ][ "C"] becomes ["A","B","C"]. Indexes used
                         // later count across the merged array.
                         String res = response.replace(" ][ ", ",");
-                        // On an empty body or a JSON error, valet2() is never called. The loading
-                        // indicator shown in onCreate is only cancelled later, in url().
+                        // On an empty body or a JSON error, valet2() is never called and
+                        // errorAlGnerarTicket() cancels the loading indicator shown in onCreate.
                         if (res.length() > 0) {
                             try {
                                 Log.e("qr_lista", res);
@@ -500,22 +503,27 @@ public class qr_lista extends Menu {
                                 // ja1 layout used in this class: 0 = valet name, 1 = comercio, 2 =
                                 // plate, 3 = dates, 4 = cost, 5 = logo file name, 6 = phone
                                 // number. A shorter array throws JSONException here, and the chain
-                                // stops with nothing shown.
+                                // stops with the error dialog.
                                 Conf.setNumber(ja1.getString(6));
+                                registrar3.setVisibility(Conf.getNumber().equals("") ? View.GONE : View.VISIBLE);
                                 editTextNumeroTelefono.setText(ja1.getString(6).trim());
                                 // valet2() is only started after ja1 has been parsed, because
                                 // valet2() and everything after it read ja1.
                                 valet2();
 
                             } catch (JSONException e) {
+                                errorAlGnerarTicket();
                                 e.printStackTrace();
                             }
+                        } else {
+                            errorAlGnerarTicket();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        errorAlGnerarTicket();
                         Log.e("Error ", "Id: " + error.toString());
                     }
                 }) {
@@ -536,7 +544,7 @@ public class qr_lista extends Menu {
     public void valet2() {
         String URL = "https://parking.example/app/auto27.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -557,14 +565,18 @@ public class qr_lista extends Menu {
                                 logotipo = "https://parking.example/plataforma/man/imagenes/logos/" + ja1.getString(5);
                                 url();
                             } catch (JSONException e) {
+                                errorAlGnerarTicket();
                                 e.printStackTrace();
                             }
+                        } else {
+                            errorAlGnerarTicket();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        errorAlGnerarTicket();
                         Log.e("Error ", "Id: " + error.toString());
                     }
                 }) {
@@ -585,7 +597,7 @@ public class qr_lista extends Menu {
     public void url() {
         String URL = "https://parking.example/app/auto23.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -595,13 +607,13 @@ public class qr_lista extends Menu {
                         Conf.setLink(response);
                         // This string is kept for addDatos(). The QR shown and printed is built
                         // locally on the next line.
-                        qr = "https://api.qrserver.com/v1/create-qr-code/?size=300x300&data=" + Conf.getLink() + "&.png";
+                        qr = "https://api.qrserver.com/v1/create-qr-code/?size=300x300&data=" + Uri.encode(Conf.getLink()) + "&.png";
 
                         // The QR bitmap is 300x300 and encodes the stored link. The templates read
                         // imgBitmapCodigoQR when they save the QR image.
                         imgBitmapCodigoQR = GenerarImagenQR.generateQRCode(qr_lista.this, Conf.getLink(), 300, 300);
 
-                        // Message text sent by the What button. It embeds the link as is.
+                        // Message text sent by the What button, which encodes it into its URI.
                         link = "Estimado usuario, puede revisar la informacion correspondiente a su vehiculo, ingresando a la siguiente liga: \n\n" + Conf.getLink();
                         valet_info();
                     }
@@ -609,6 +621,7 @@ public class qr_lista extends Menu {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        errorAlGnerarTicket();
                         Log.e("Error ", "Id: " + error.toString());
                     }
                 }) {
@@ -644,8 +657,8 @@ public class qr_lista extends Menu {
             placa.setText(ja1.getString(2));
             costo.setText("$ " + ja1.getString(4));
             fechas.setText(ja1.getString(3));
-            // PDF creation depends on this download. Without a damage image name in ja2, no ticket
-            // PDF is written.
+            // descargarImagenGolpeAuto() builds the PDF, after the damage image download when ja2
+            // names one.
             descargarImagenGolpeAuto();
 
 
@@ -723,18 +736,22 @@ public class qr_lista extends Menu {
         protected Bitmap doInBackground(String... urls) {
             URL url;
             Bitmap image = null;
+            HttpURLConnection connection = null;
             try {
                 url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode. That null is handled in
                 // onPostExecute.
-                image = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    image = BitmapFactory.decodeStream(input);
+                }
             } catch (IOException e) {
-                errorAlGnerarTicket();
+                // The error dialog is shown from onPostExecute, which receives null.
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return image;
         }
@@ -781,6 +798,7 @@ public class qr_lista extends Menu {
      * full-width column.
      */
     private void crearPDFM1(){
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -790,7 +808,7 @@ public class qr_lista extends Menu {
             // Every template writes the same FILE_PRINT file, so the last generated ticket
             // replaces the previous one. printPDF() prints whatever this file holds at the moment.
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -919,6 +937,12 @@ public class qr_lista extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -927,6 +951,7 @@ public class qr_lista extends Menu {
      * reported objects and the damage image.
      */
     private void crearPDFM2(){
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -934,7 +959,7 @@ public class qr_lista extends Menu {
                 dir.mkdirs();
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1097,6 +1122,12 @@ public class qr_lista extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1105,6 +1136,7 @@ public class qr_lista extends Menu {
      * are no terms.
      */
     private void crearPDFM3() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1112,7 +1144,7 @@ public class qr_lista extends Menu {
                 dir.mkdirs();
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1166,17 +1198,17 @@ public class qr_lista extends Menu {
 
             Image imgLogoValet = null;
             try {
-                // The logo is read from the file used in onCreate. If it is missing, a
-                // RuntimeException ends the build instead of the catch blocks below.
+                // The logo is read from the file used in onCreate. If it is missing, the ticket
+                // is built with an empty logo cell, as onCreate skips it too.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
                 // The logo is forced to 250x250 points whatever its aspect ratio. M5 keeps the
                 // natural size.
                 imgLogoValet.scaleAbsolute(250f, 250f);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30f);
@@ -1190,7 +1222,7 @@ public class qr_lista extends Menu {
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
-            celdaImgLogoValet.setPaddingBottom(30f);
+            celdaComercioTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
@@ -1297,6 +1329,12 @@ public class qr_lista extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1305,6 +1343,7 @@ public class qr_lista extends Menu {
      * and conditions text.
      */
     private void crearPDFM4(){
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1312,7 +1351,7 @@ public class qr_lista extends Menu {
                 dir.mkdirs();
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1509,6 +1548,12 @@ public class qr_lista extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1517,6 +1562,7 @@ public class qr_lista extends Menu {
      * and terms.
      */
     private void crearPDFM5() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1524,7 +1570,7 @@ public class qr_lista extends Menu {
                 dir.mkdirs();
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1579,13 +1625,14 @@ public class qr_lista extends Menu {
 
             Image imgLogoValet = null;
             try {
-                // Not scaled here, so a large logo takes its full size on the page.
+                // Not scaled here, so a large logo takes its full size on the page. A missing logo
+                // leaves the cell empty.
                 imgLogoValet = Image.getInstance(rutaBaseLocal + "/logoComercio.png");
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgLogoValet);
+            PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30f);
@@ -1599,7 +1646,7 @@ public class qr_lista extends Menu {
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
-            celdaImgLogoValet.setPaddingBottom(30f);
+            celdaComercioTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
@@ -1733,14 +1780,20 @@ public class qr_lista extends Menu {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
      * Writes the bitmap as PNG to <internal files dir>/sample_image.png and returns its absolute
      * path. The name is fixed, so every call replaces the previous image. The bitmap must be
-     * non-null, or compress throws NullPointerException. A write failure is only printed, and the
-     * path is still returned.
+     * non-null, or compress throws NullPointerException. The stream is closed in every case; a write
+     * failure is only printed, and the path is still returned.
      */
     private String saveBitmapToFile(Bitmap bitmap) {
         // Obtén el directorio de archivos de tu aplicación
@@ -1749,12 +1802,10 @@ public class qr_lista extends Menu {
         // Crea un nuevo archivo en el directorio de archivos
         File file = new File(directory, "sample_image.png");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so Android ignores the quality value of 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1786,6 +1837,7 @@ public class qr_lista extends Menu {
      * blank lines and padding for spacing.
      */
     private void crearPDF2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1793,7 +1845,7 @@ public class qr_lista extends Menu {
                 dir.mkdirs();
             }
             File archivo = new File(dir, FILE_PRINT2);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
             documento.open();
@@ -1902,6 +1954,12 @@ public class qr_lista extends Menu {
             e.printStackTrace();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1937,6 +1995,12 @@ public class qr_lista extends Menu {
     private void addDatos(Bitmap imag) {
         ValetModel ValetModel = new ValetModel(logotipo, qr, imag);
         ValetModelList.add(ValetModel);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
