@@ -2,25 +2,36 @@ package mx.rendadex.valet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import backend.BackEnd;
 import mx.rendadex.valet.Controller.qr_lista2;
 import mx.rendadex.valet.Entregar.Entregar;
 import mx.rendadex.valet.Listas.Listas;
@@ -117,5 +128,41 @@ public class ListasTest {
     public void autoSinFotoTambienTieneSuTicket() throws IOException {
         qr_lista2 ticket = ticket(1);
         assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("FOLIO: 104"));
+    }
+
+    @Test
+    public void ticketSinLogoConNumeroConLadaMuestraYMandaEseNumero() throws IOException {
+        Application app = Escenario.conValet();
+        new Configuracion(app).setNumber(""); // the ticket seen before had no number
+        assertTrue(new File(app.getExternalFilesDir(null), "logoComercio.png").delete());
+        BackEnd.car("103").telefono = "+525534567890";
+        Listas listas = Escenario.abrir(Listas.class);
+        qr_lista2 ticket = (qr_lista2) tocar(listas, pestana(listas, 1), 0);
+        assertTrue(Escenario.textoPdf(Escenario.pdf(ticket, "ticekt.pdf")).contains("FOLIO: 103"));
+        assertEquals(View.VISIBLE, ticket.findViewById(R.id.registrar3).getVisibility());
+        ticket.findViewById(R.id.btnWha).performClick();
+        String whatsapp = Escenario.siguiente(ticket).getDataString();
+        assertTrue(whatsapp, whatsapp.startsWith("whatsapp://send?phone=+525534567890&"));
+    }
+
+    @Test
+    public void ticketQueElServidorNoDaAvisaDelError() {
+        new Configuracion(Escenario.conValet()).setUsuPlacas("999");
+        Escenario.abrir(qr_lista2.class);
+        Escenario.esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Error al generar ticket, intentelo más tarde", mensaje.getText().toString());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void sinPermisoDeEscrituraTambienImprime() {
+        shadowOf(Escenario.conValet()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Listas listas = Escenario.abrir(Listas.class);
+        qr_lista2 ticket = (qr_lista2) tocar(listas, pestana(listas, 1), 1);
+        Escenario.negarEscritura(ticket);
+        Escenario.pdf(ticket, "ticekt.pdf");
+        ticket.findViewById(R.id.btnCompartir).performClick();
+        Escenario.impreso();
     }
 }

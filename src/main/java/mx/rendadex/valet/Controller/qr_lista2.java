@@ -102,7 +102,7 @@ public class qr_lista2 extends Menu{
     LinearLayout registrar3;
     Configuracion Conf;
     ImageView view_foto1, view_foto2;
-    String qr, link;
+    String qr, link = "";
     TextView valet, comercio, fechas, folio, placa, costo;
     List<ValetModel> ValetModelList = new ArrayList<>();
     /**
@@ -120,6 +120,7 @@ public class qr_lista2 extends Menu{
      */
     String auto = "", Objetos_v, logotipo;
     LoadingProcess loadingProcess;
+    private RequestQueue requestQueue;
     private AlertDialog dialog;
     /**
      * When false, onResume cancels the loader. The buttons that leave the screen for a print
@@ -192,9 +193,9 @@ public class qr_lista2 extends Menu{
         rutaBaseLocal = getApplicationContext().getExternalFilesDir(null).toString();
         imgBitmapLogoComercio = BitmapFactory.decodeFile(rutaBaseLocal+"/logoComercio.png");
 
-        // The print and key-tag listeners are attached only when WRITE_EXTERNAL_STORAGE is
-        // granted. If it is denied, Compartir and Llaves do nothing when pressed, and only a Toast
-        // with the permission name appears.
+        // The print and key-tag listeners are attached when WRITE_EXTERNAL_STORAGE is granted,
+        // and also when it is denied (a Toast with the permission name appears first), as the
+        // PDFs go to getExternalFilesDir, which needs no permission.
         Dexter
             .withActivity( qr_lista2.this )
             .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -228,11 +229,12 @@ public class qr_lista2 extends Menu{
                 @Override
                 public void onPermissionDenied(PermissionDeniedResponse response) {
                     Toast.makeText(qr_lista2.this, ""+response.getPermissionName()+"need enable", Toast.LENGTH_SHORT).show();
+                    onPermissionGranted(null);
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                    token.continuePermissionRequest();
                 }
             }).check();
 
@@ -252,19 +254,18 @@ public class qr_lista2 extends Menu{
                 mostrarProgressDialog = false;
                 String msj = link;
 
-                // The +52 prefix is always added to the stored number. The stored number should
-                // therefore not already contain that country code, or it appears twice.
-                String numeroTel = "+52"+Conf.getNumber();
+                // The +52 prefix is added to a stored number that does not already start with it.
+                String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + msj;
+                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
         });
 
-        // Checked once with the number stored before this load. valet() later updates Conf without
-        // changing this visibility, while a successful number update makes the section visible.
+        // Checked here with the number stored before this load, and again in valet() with this
+        // ticket's number. A successful number update makes the section visible.
         if ( Conf.getNumber().equals("") )
             registrar3.setVisibility(View.GONE);
         else
@@ -343,7 +344,7 @@ public class qr_lista2 extends Menu{
             loadingProcess.cancel();
             loadingProcess.show();
             String URL = "https://api-server.example/app/auto30.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
@@ -420,14 +421,14 @@ public class qr_lista2 extends Menu{
      */
     public void mensaje(){
         String URL = "https://api-server.example/app/auto21.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Unlike the phone update, this test does not trim the body. "error" must match
-                // exactly, so "error\n" is treated as sent.
-                if(response.equals("error")){
+                // As in the phone update, the body is trimmed, so "error\n" also counts as not
+                // sent.
+                if(response.trim().equals("error")){
                     loadingProcess.cancel();
 
                     AlertaValet.showCustomDialog( qr_lista2.this, new DialogCallback() {
@@ -497,7 +498,7 @@ public class qr_lista2 extends Menu{
      */
     public void valet() {
         String URL = "https://api-server.example/app/auto6.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -509,8 +510,8 @@ public class qr_lista2 extends Menu{
                 // JSONArray parse then fails into the catch.
                 String resp = response.replace(" ][ ", ",");
 
-                // An empty body skips parsing, and the chain stops here without any message to the
-                // user.
+                // An empty body skips parsing, and the chain stops here with the ticket error
+                // alert.
                 if (resp.length() > 0) {
                     try {
                         Log.e("qr_lista2", resp);
@@ -522,6 +523,7 @@ public class qr_lista2 extends Menu{
                         // The number is stored in Conf as received, while the field shows a
                         // trimmed copy.
                         Conf.setNumber(ja1.getString(6));
+                        registrar3.setVisibility(Conf.getNumber().equals("") ? View.GONE : View.VISIBLE);
                         editTextNumeroTelefono.setText(ja1.getString(6).trim());
                         // The load chain runs strictly in sequence: valet, then valet2, then url,
                         // then valet_info, then the damage-image download, then PDF creation. Each
@@ -530,15 +532,19 @@ public class qr_lista2 extends Menu{
                         // here.
                         valet2();
                     } catch (JSONException e) {
+                        errorAlGnerarTicket();
                         e.printStackTrace();
                     }
+                } else {
+                    errorAlGnerarTicket();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network error ends the chain at this point. valet2, url and the ticket build
-                // never run, and only a log line is written.
+                // never run, and the ticket error alert is shown.
+                errorAlGnerarTicket();
                 Log.e("Error ", "Id: " +error.toString());
             }
         }){
@@ -557,7 +563,7 @@ public class qr_lista2 extends Menu{
      */
     public void valet2() {
         String URL = "https://api-server.example/app/auto27.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -586,13 +592,17 @@ public class qr_lista2 extends Menu{
                         // url() is started only after both ja1 and ja2 are set.
                         url();
                     } catch (JSONException e) {
+                        errorAlGnerarTicket();
                         e.printStackTrace();
                     }
+                } else {
+                    errorAlGnerarTicket();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                errorAlGnerarTicket();
                 Log.e("Error ", "Id: " +error.toString());
             }
         }){
@@ -612,14 +622,13 @@ public class qr_lista2 extends Menu{
      */
     public void url() {
         String URL = "https://api-server.example/app/auto23.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // This is the only place in the load chain where the loader is cancelled. A
-                // failure in valet, valet2 or url therefore leaves it to onResume or to another
-                // handler.
+                // This is where the load chain cancels the loader on success. A failure in valet,
+                // valet2 or url cancels it through errorAlGnerarTicket().
                 loadingProcess.cancel();
                 // The raw response body is stored as the link. That link is encoded in both QR
                 // images, sent by mensaje() and placed in the WhatsApp text.
@@ -628,7 +637,7 @@ public class qr_lista2 extends Menu{
                 // This URL only feeds the on-screen ImageView through Picasso. The QR code printed
                 // on the ticket comes from the locally generated bitmap below, not from this
                 // service.
-                qr = "https://api.qrserver.com/v1/create-qr-code/?size=300x300&data=" + Conf.getLink() + "&.png";
+                qr = "https://api.qrserver.com/v1/create-qr-code/?size=300x300&data=" + Uri.encode(Conf.getLink()) + "&.png";
                 // A 300 x 300 bitmap of the same link. It is saved to a file and embedded by every
                 // crearPDFM layout, so it must be set before the DownloadImageTask finishes.
                 imgBitmapCodigoQR = GenerarImagenQR.generateQRCode(qr_lista2.this,
@@ -637,7 +646,7 @@ public class qr_lista2 extends Menu{
                                 300 );
 
                 // The message text used by the WhatsApp button. It is assigned only here, so
-                // before url() answers, the button sends whatever link holds at that moment.
+                // before url() answers, the button sends an empty text.
                 link = "Estimado usuario, puede revisar la informacion correspondiente a su vehiculo, ingresando a la siguiente liga: \n\n" + Conf.getLink();
 
                 // valet_info needs qr and logotipo, so it must run after both have been set.
@@ -646,6 +655,7 @@ public class qr_lista2 extends Menu{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                errorAlGnerarTicket();
                 Log.e("Error ", "Id: " +error.toString());
             }
         }){
@@ -761,10 +771,12 @@ public class qr_lista2 extends Menu{
     }
 
     /**
-     * Shows an alert with only an OK button. The screen stays open and no ticket PDF is written.
+     * Hides the loader and shows an alert with only an OK button. The screen stays open and no
+     * ticket PDF is written.
      */
     private void errorAlGnerarTicket(){
         pd.dismiss();
+        loadingProcess.cancel();
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(qr_lista2.this);
         alertDialogBuilder.setTitle("Alerta");
@@ -784,20 +796,24 @@ public class qr_lista2 extends Menu{
          */
         @Override
         protected Bitmap doInBackground(String... urls) {
+            HttpURLConnection connection = null;
             try {
                 // The URL is the download URL that Firebase Storage returned. HttpURLConnection
                 // follows redirects within the same protocol by default.
                 URL url = new URL(urls[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode, and onPostExecute treats
                 // that as a failure.
-                return BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 // La alerta se muestra en onPostExecute al recibir null
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -827,6 +843,7 @@ public class qr_lista2 extends Menu{
      * objects, damage image or terms.
      */
     private void crearPDFM1() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -835,7 +852,7 @@ public class qr_lista2 extends Menu{
             }
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             // Closing the document also closes fos through the writer, so the file is complete
@@ -936,6 +953,12 @@ public class qr_lista2 extends Menu{
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -944,6 +967,7 @@ public class qr_lista2 extends Menu{
      * damage image.
      */
     private void crearPDFM2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -951,7 +975,7 @@ public class qr_lista2 extends Menu{
                 dir.mkdirs();
             }
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
@@ -1084,6 +1108,12 @@ public class qr_lista2 extends Menu{
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1091,6 +1121,7 @@ public class qr_lista2 extends Menu{
      * M2 plus the merchant logo scaled to 250 x 250 and the comercio name above the QR.
      */
     private void crearPDFM3() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1098,7 +1129,7 @@ public class qr_lista2 extends Menu{
                 dir.mkdirs();
             }
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
@@ -1143,16 +1174,16 @@ public class qr_lista2 extends Menu{
             Image imgEstaticaComercio = null;
             try {
                 // Reads logoComercio.png from the external files base path set in onCreate. If
-                // that file is missing the IOException becomes a RuntimeException.
+                // that file is missing the logo cell is left empty.
                 imgEstaticaComercio = Image.getInstance(rutaBaseLocal+"/logoComercio.png");
                 // Fixes the logo box at 250 x 250 points whatever the source size. M5 skips this
                 // step.
                 imgEstaticaComercio.scaleAbsolute(250, 250);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgEstaticaComercio);
+            PdfPCell celdaImgLogoValet = imgEstaticaComercio != null ? new PdfPCell(imgEstaticaComercio) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1166,7 +1197,7 @@ public class qr_lista2 extends Menu{
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
@@ -1256,6 +1287,12 @@ public class qr_lista2 extends Menu{
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1263,6 +1300,7 @@ public class qr_lista2 extends Menu{
      * M2 plus the comercio name (without a logo) and the full terms and conditions text.
      */
     private void crearPDFM4() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1271,7 +1309,7 @@ public class qr_lista2 extends Menu{
             }
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
@@ -1436,6 +1474,12 @@ public class qr_lista2 extends Menu{
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1443,6 +1487,7 @@ public class qr_lista2 extends Menu{
      * Like M3, with the merchant logo at its file's own size, plus the terms and conditions text.
      */
     private void crearPDFM5() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1451,7 +1496,7 @@ public class qr_lista2 extends Menu{
             }
 
             File archivo = new File(dir, FILE_PRINT);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
@@ -1496,13 +1541,14 @@ public class qr_lista2 extends Menu{
 
             Image imgEstaticaComercio = null;
             try {
-                // No scaling here, so the logo keeps the size of the stored image.
+                // No scaling here, so the logo keeps the size of the stored image. A missing logo
+                // leaves the cell empty.
                 imgEstaticaComercio = Image.getInstance(rutaBaseLocal+"/logoComercio.png");
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
-            PdfPCell celdaImgLogoValet = new PdfPCell(imgEstaticaComercio);
+            PdfPCell celdaImgLogoValet = imgEstaticaComercio != null ? new PdfPCell(imgEstaticaComercio) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgLogoValet.setBorder(0);
             celdaImgLogoValet.setPaddingBottom(30);
@@ -1516,7 +1562,7 @@ public class qr_lista2 extends Menu{
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             tablaTicket.addCell("\n\n");
 
@@ -1630,6 +1676,12 @@ public class qr_lista2 extends Menu{
             throw new RuntimeException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1646,16 +1698,12 @@ public class qr_lista2 extends Menu{
         File file = new File(directory, "sample_image.png");
 
         // PNG is lossless, so the quality of 100 has no effect on the output.
-        try {
-            // Crear un flujo de salida de archivo para escribir los bytes de la imagen
-            FileOutputStream fos = new FileOutputStream(file);
-
+        // Crear un flujo de salida de archivo (se cierra al salir del try, también si falla)
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Convertir el objeto Bitmap en un flujo de bytes y escribirlo en el archivo
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-            // Cerrar el flujo de salida de archivo
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1695,6 +1743,7 @@ public class qr_lista2 extends Menu{
      * and does not read ja1 or ja2.
      */
     private void crearPDF2() {
+        FileOutputStream fos = null;
         try {
             String path = getAppPath();
             File dir = new File(path);
@@ -1702,7 +1751,7 @@ public class qr_lista2 extends Menu{
                 dir.mkdirs();
             }
             File archivo = new File(dir, FILE_PRINT2);
-            FileOutputStream fos = new FileOutputStream(archivo);
+            fos = new FileOutputStream(archivo);
 
             Document documento = new Document();
             PdfWriter.getInstance(documento, fos);
@@ -1798,6 +1847,12 @@ public class qr_lista2 extends Menu{
             e.printStackTrace();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1833,6 +1888,12 @@ public class qr_lista2 extends Menu{
     private void addDatos(Bitmap imag) {
         ValetModel ValetModel1 = new ValetModel(logotipo, qr, imag);
         ValetModelList.add(ValetModel1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
