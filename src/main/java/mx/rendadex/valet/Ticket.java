@@ -1070,7 +1070,7 @@ public class Ticket extends Menu {
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             //-----------------
 
@@ -1558,7 +1558,7 @@ public class Ticket extends Menu {
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             //-----------------
 

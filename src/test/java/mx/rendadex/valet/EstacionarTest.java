@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
@@ -242,8 +239,7 @@ public class EstacionarTest {
         shadowOf(Escenario.conValet()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // Android 13+
         new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("101");
         Ticket ticket = Escenario.abrir(Ticket.class);
-        Activity permiso = Escenario.abrirSiguiente(ticket); // Dexter's own screen asks for it
-        permiso.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        Escenario.negarEscritura(ticket);
         Escenario.pdf(ticket, "ticekt.pdf");
         imprimir(ticket);
     }
@@ -267,12 +263,12 @@ public class EstacionarTest {
         Ubicacion ubicacion = ubicacion(1);
         BackEnd.stop();
         try {
-            desde(ubicacion, R.id.btnCompartir);
+            Activity ticket = desde(ubicacion, R.id.btnCompartir);
             Escenario.esperar(() -> "Error al generar ticket, intentelo más tarde".equals(Escenario.alerta()));
+            assertFalse(Escenario.cargando(ticket));
         } finally {
             BackEnd.start();
         }
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

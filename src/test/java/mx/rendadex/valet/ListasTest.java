@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -171,11 +170,11 @@ public class ListasTest {
     @Test
     public void ticketQueElServidorNoDaAvisaDelError() {
         new Configuracion(Escenario.conValet()).setUsuPlacas("999");
-        Escenario.abrir(qr_lista2.class);
+        qr_lista2 ticket = Escenario.abrir(qr_lista2.class);
         Escenario.esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Error al generar ticket, intentelo más tarde", mensaje.getText().toString());
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(Escenario.cargando(ticket));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -441,9 +440,7 @@ public class RecogerTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // Android 13+
         new Configuracion(RuntimeEnvironment.getApplication()).setUsuPlacas("108");
         TicketEntregaActivity ticket = Escenario.abrir(TicketEntregaActivity.class);
-        Activity permiso = Escenario.abrirSiguiente(ticket); // Dexter's own screen asks for it
-        permiso.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        Escenario.esperar();
+        Escenario.negarEscritura(ticket);
         ticket.findViewById(R.id.btnCompartir).performClick();
         Escenario.impreso();
     }

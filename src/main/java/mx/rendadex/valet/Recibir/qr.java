@@ -409,9 +409,9 @@ public class qr  extends Menu {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Here the body is not trimmed, so only exactly "error" counts as failure;
-                // anything else shows the success toast.
-                if (response.equals("error")) {
+                // The body is trimmed before comparing, as in actualizarNumeroTelefono(), so
+                // "error" with surrounding whitespace still shows the failure dialog.
+                if (response.trim().equals("error")) {
                     loadingProcess.cancel();
                     AlertaValet.showCustomDialog(qr.this, new DialogCallback() {
                         @Override
@@ -1073,7 +1073,7 @@ public class qr  extends Menu {
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
@@ -1513,7 +1513,7 @@ public class qr  extends Menu {
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(0);
-            celdaImgLogoValet.setPaddingBottom(30);
+            celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
