@@ -77,6 +77,7 @@ import mx.rendadex.valet.Componentes.OpcionesBotones;
 import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Model.ValetModel;
 import mx.rendadex.valet.Ubicacion.Ubicacion;
+import mx.rendadex.valet.Utils.Archivos;
 import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 import org.json.JSONArray;
@@ -745,13 +746,7 @@ public class Ticket extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -959,13 +954,7 @@ public class Ticket extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1197,13 +1186,7 @@ public class Ticket extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1447,13 +1430,7 @@ public class Ticket extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1711,13 +1688,7 @@ public class Ticket extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1919,13 +1890,7 @@ public class Ticket extends Menu {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 

@@ -75,6 +75,7 @@ import mx.rendadex.valet.Componentes.LoadingProcess;
 import mx.rendadex.valet.Componentes.OpcionesBotones;
 import mx.rendadex.valet.Componentes.ToastValet;
 import mx.rendadex.valet.Model.ValetModel;
+import mx.rendadex.valet.Utils.Archivos;
 import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 import org.json.JSONArray;
@@ -638,13 +639,7 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
             errorAlGnerarTicket();
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
 
@@ -814,13 +809,7 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
             errorAlGnerarTicket();
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
 
@@ -1019,13 +1008,7 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
             errorAlGnerarTicket();
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
 
@@ -1234,13 +1217,7 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
             errorAlGnerarTicket();
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
 
@@ -1474,13 +1451,7 @@ public class TicketEntregaActivity extends Menu {
             e.printStackTrace();
             errorAlGnerarTicket();
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
     //endregion
@@ -1612,13 +1583,7 @@ public class TicketEntregaActivity extends Menu {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            if (ficheroPDF != null) {
-                try {
-                    ficheroPDF.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(ficheroPDF);
         }
     }
 

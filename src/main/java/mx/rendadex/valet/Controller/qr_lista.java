@@ -83,6 +83,7 @@ import mx.rendadex.valet.Model.ValetModel;
 import mx.rendadex.valet.R;
 import mx.rendadex.valet.Recibir.PhoneNumberValidator;
 import mx.rendadex.valet.Ubicacion.Ubicacion;
+import mx.rendadex.valet.Utils.Archivos;
 import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 import org.json.JSONArray;
@@ -938,11 +939,7 @@ public class qr_lista extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1123,11 +1120,7 @@ public class qr_lista extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1330,11 +1323,7 @@ public class qr_lista extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1549,11 +1538,7 @@ public class qr_lista extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1781,11 +1766,7 @@ public class qr_lista extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1955,11 +1936,7 @@ public class qr_lista extends Menu {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 

@@ -86,6 +86,7 @@ import mx.rendadex.valet.Menu;
 import mx.rendadex.valet.Model.ValetModel;
 import mx.rendadex.valet.R;
 import mx.rendadex.valet.Recibir.PhoneNumberValidator;
+import mx.rendadex.valet.Utils.Archivos;
 import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 import org.json.JSONArray;
@@ -954,11 +955,7 @@ public class qr_lista2 extends Menu{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1109,11 +1106,7 @@ public class qr_lista2 extends Menu{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1288,11 +1281,7 @@ public class qr_lista2 extends Menu{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1475,11 +1464,7 @@ public class qr_lista2 extends Menu{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1677,11 +1662,7 @@ public class qr_lista2 extends Menu{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1848,11 +1829,7 @@ public class qr_lista2 extends Menu{
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Archivos.cerrar(fos);
         }
     }
 

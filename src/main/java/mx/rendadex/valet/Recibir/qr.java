@@ -78,6 +78,7 @@ import mx.rendadex.valet.Global;
 import mx.rendadex.valet.Menu;
 import mx.rendadex.valet.Model.ValetModel;
 import mx.rendadex.valet.R;
+import mx.rendadex.valet.Utils.Archivos;
 import mx.rendadex.valet.Utils.PdfDocumentAdapter;
 
 import org.json.JSONArray;
@@ -777,13 +778,7 @@ public class qr  extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -966,13 +961,7 @@ public class qr  extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1181,13 +1170,7 @@ public class qr  extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1409,13 +1392,7 @@ public class qr  extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1654,13 +1631,7 @@ public class qr  extends Menu {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
@@ -1820,13 +1791,7 @@ public class qr  extends Menu {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Archivos.cerrar(fos);
         }
     }
 
