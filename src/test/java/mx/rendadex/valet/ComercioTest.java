@@ -15,7 +15,7 @@ import java.io.File;
 import backend.BackEnd;
 import mx.rendadex.valet.Comercios.Comercio;
 
-/** J3: choosing the business after the first login. */
+/** Choosing the business after the first login. */
 @RunWith(RobolectricTestRunner.class)
 public class ComercioTest {
 

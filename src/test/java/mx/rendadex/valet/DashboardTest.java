@@ -30,7 +30,7 @@ import mx.rendadex.valet.Recoger.Recoger;
 import mx.rendadex.valet.Ubicacion.ListaUbicacion;
 import com.android.volley.NetworkDispatcher;
 
-/** J4: the dashboard; J2: starting signed in. On a phone-sized screen, where all five tiles show. */
+/** The dashboard, and starting signed in. On a phone-sized screen, where all five tiles show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DashboardTest {

@@ -18,7 +18,7 @@ import backend.BackEnd;
 import mx.rendadex.valet.Entregar.Entregar;
 import mx.rendadex.valet.Entregar.ListaEntregar;
 
-/** J17: the delivered cars, one car's details, its comment and its cash payment. */
+/** The delivered cars, one car's details, its comment and its cash payment. */
 @RunWith(RobolectricTestRunner.class)
 public class EntregarTest {
 

@@ -46,7 +46,7 @@ import mx.rendadex.valet.Ubicacion.Cancelar;
 import mx.rendadex.valet.Ubicacion.ListaUbicacion;
 import mx.rendadex.valet.Ubicacion.Ubicacion;
 
-/** J7 to J11: parking the received cars (seeded 101 with a damage photo and 102 without, both of business 1). */
+/** Parking the received cars (seeded 101 with a damage photo and 102 without, both of business 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Escenario.Impresora.class)
 public class EstacionarTest {

@@ -41,7 +41,7 @@ import mx.rendadex.valet.Listas.Listas;
 import mx.rendadex.valet.Recoger.Recoger;
 import mx.rendadex.valet.Ubicacion.Ubicacion;
 
-/** J18: the four lists; J19: the ticket of a car opened from the parked cars' tab. */
+/** The four lists, and the ticket of a car opened from the parked cars' tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Escenario.Impresora.class)
 public class ListasTest {

@@ -17,7 +17,7 @@ import backend.BackEnd;
 import mx.rendadex.valet.Comercios.Comercio;
 import mx.rendadex.valet.Recoger.Recoger;
 
-/** J1: logging in with user, password and PIN. */
+/** Logging in with user, password and PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

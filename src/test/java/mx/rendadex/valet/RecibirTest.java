@@ -28,7 +28,7 @@ import backend.BackEnd;
 import mx.rendadex.valet.Recibir.Recibir;
 import mx.rendadex.valet.Recibir.qr;
 
-/** J5 and J6: receiving a car and handing its ticket to the owner. */
+/** Receiving a car and handing its ticket to the owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Escenario.Impresora.class)
 public class RecibirTest {

@@ -52,7 +52,7 @@ import mx.rendadex.valet.Controller.RecogerPedidos;
 import mx.rendadex.valet.Recoger.ListaRecoger;
 import mx.rendadex.valet.Recoger.Recoger;
 
-/** J12 to J16 and J20: handing back the cars their owners ask for. */
+/** Handing back the cars their owners ask for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Escenario.Impresora.class)
 public class RecogerTest {
