@@ -235,12 +235,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int MULTIPLE_PERMISSIONS_REQUEST_CODE, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(MULTIPLE_PERMISSIONS_REQUEST_CODE, permissions, grantResults);
-        switch (MULTIPLE_PERMISSIONS_REQUEST_CODE){
-            case 3:
-                boolean aceptadp= validatePermissions(grantResults);
-                if(aceptadp == true){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode){
+            case MULTIPLE_PERMISSIONS_REQUEST_CODE:
+                boolean aceptado= validatePermissions(grantResults);
+                if(aceptado == true){
                     permissionGranted();
                 }
                 else{

@@ -604,9 +604,8 @@ public class Ticket extends Menu {
             float[] fs = {0.15f, 2.25f,0.15f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            // These match Font.NORMAL (0) and Font.BOLD (1).
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -623,7 +622,7 @@ public class Ticket extends Menu {
             //linea de separacion / grupos
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
 
@@ -631,7 +630,7 @@ public class Ticket extends Menu {
             PdfPTable tablaTicket=new PdfPTable(1);
             // Default cell settings only apply to cells added from a String or Phrase. Those
             // spacer rows therefore get a black top border, which prints as a separator line.
-            // Every PdfPCell in this method sets border 0 and draws no line.
+            // Every PdfPCell in this method sets NO_BORDER and draws no line.
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
@@ -642,19 +641,19 @@ public class Ticket extends Menu {
             //nombre del valet
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //Fecha
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -674,31 +673,31 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
 
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n"+"\n"+"Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -707,17 +706,17 @@ public class Ticket extends Menu {
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink2.setBorder(0);
+            celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
             PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink3.setBorder(0);
+            celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
 
             // Trailing blank lines leave room after the last address; this cell also draws a top
@@ -776,8 +775,8 @@ public class Ticket extends Menu {
             float[] fs = {0.15f, 2.25f,0.15f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -792,7 +791,7 @@ public class Ticket extends Menu {
             //linea de separacion / grupos
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
 
@@ -808,19 +807,19 @@ public class Ticket extends Menu {
             //nombre del valet
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //Fecha
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -837,31 +836,31 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
 
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -869,7 +868,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
@@ -877,7 +876,7 @@ public class Ticket extends Menu {
             // print blank in that case.
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -886,7 +885,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -906,7 +905,7 @@ public class Ticket extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 // 80 pt of top padding separates the photo from the spacer row above it.
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
@@ -918,17 +917,17 @@ public class Ticket extends Menu {
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink2.setBorder(0);
+            celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
             PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink3.setBorder(0);
+            celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
 
             tablaTicket.addCell(new Phrase("\n" + "\n" + "\n"+ "\n"+ "\n"+ "\n"));
@@ -983,8 +982,8 @@ public class Ticket extends Menu {
             float[] fs = {0.15f, 2.25f,0.15f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -999,7 +998,7 @@ public class Ticket extends Menu {
             //linea de separacion / grupos
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
             //tabla principal
@@ -1014,19 +1013,19 @@ public class Ticket extends Menu {
             //nombre del valet
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1044,21 +1043,21 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             //TITULO COMERCIO-----
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             //-----------------
@@ -1076,31 +1075,31 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
 
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1108,13 +1107,13 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1123,7 +1122,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1141,7 +1140,7 @@ public class Ticket extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1152,17 +1151,17 @@ public class Ticket extends Menu {
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink2.setBorder(0);
+            celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
             PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink3.setBorder(0);
+            celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
 
             tablaTicket.addCell(new Phrase("\n" + "\n" + "\n"+ "\n"+ "\n"+ "\n"));
@@ -1216,8 +1215,8 @@ public class Ticket extends Menu {
             float[] fs = {0.15f, 2.25f,0.15f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -1234,7 +1233,7 @@ public class Ticket extends Menu {
             //linea de separacion / grupos
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
             //tabla principal
@@ -1249,33 +1248,33 @@ public class Ticket extends Menu {
             //nombre del valet
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
             //TITULO COMERCIO-----
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
             //-----------------
 
@@ -1292,31 +1291,31 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
 
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1324,13 +1323,13 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1339,7 +1338,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1356,7 +1355,7 @@ public class Ticket extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1366,7 +1365,7 @@ public class Ticket extends Menu {
             //TERMINOS Y CONDICIONES---
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1386,7 +1385,7 @@ public class Ticket extends Menu {
             // Justified alignment spreads the 15 pt terms across the full width. The line breaks
             // inside the string start each clause on its own line.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             //------------------------------------
 
@@ -1395,17 +1394,17 @@ public class Ticket extends Menu {
             // Link
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink2.setBorder(0);
+            celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
             PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink3.setBorder(0);
+            celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
 
 
@@ -1460,8 +1459,8 @@ public class Ticket extends Menu {
             float[] fs = {0.15f, 2.25f,0.15f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -1477,7 +1476,7 @@ public class Ticket extends Menu {
             //linea de separacion / grupos
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
             //tabla principal
@@ -1492,19 +1491,19 @@ public class Ticket extends Menu {
             //nombre del valet
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1520,21 +1519,21 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             //TITULO COMERCIO-----
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             //-----------------
@@ -1552,31 +1551,31 @@ public class Ticket extends Menu {
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
 
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1584,13 +1583,13 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1599,7 +1598,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1616,7 +1615,7 @@ public class Ticket extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1626,7 +1625,7 @@ public class Ticket extends Menu {
             //TERMINOS Y CONDICIONES---
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1644,7 +1643,7 @@ public class Ticket extends Menu {
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                     "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             //------------------------------------
 
@@ -1653,17 +1652,17 @@ public class Ticket extends Menu {
             // Link
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink2.setBorder(0);
+            celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
             PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink3.setBorder(0);
+            celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
 
 
@@ -1757,8 +1756,8 @@ public class Ticket extends Menu {
             float[] fs = {0f, 0f,0f};
 
             //definimos todos los tipos de letra
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
 
             BaseColor color_negro=BaseColor.BLACK;
             BaseColor color_blanco=BaseColor.WHITE;
@@ -1778,69 +1777,68 @@ public class Ticket extends Menu {
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph(".      ." + "\n" + "\n" +"\n" , FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             celdaFolioComercio.setPaddingBottom(30);
             valet.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(".      ." + "\n"+"\n"+ "\n", FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             valet.addCell(celdaFechaTicket);
 
 
             PdfPCell valet_c =  new PdfPCell(new Paragraph("\n"+"\n"+"\n"+"\n"+"\n"+"\n"+" F: "+Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40, Font.NORMAL, BaseColor.BLACK) ) );
-            // 0 is Element.ALIGN_LEFT. valet_c2 uses 2, ALIGN_RIGHT, which puts the two folios at
-            // the outer edges of their columns.
-            valet_c.setHorizontalAlignment(0);
-            valet_c.setBorder(0);
+            // Left here and right in valet_c2 puts the two folios at the outer edges of their
+            // columns.
+            valet_c.setHorizontalAlignment(Element.ALIGN_LEFT);
+            valet_c.setBorder(Rectangle.NO_BORDER);
 
             // The same cell is also added straight to the document ahead of the table.
             documento.add(valet_c);
             valet.addCell(valet_c);
 
             PdfPCell valet_c2 =  new PdfPCell(new Paragraph("\n"+"\n"+"\n"+"\n"+"\n"+"\n"+" F: "+Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40, Font.NORMAL, BaseColor.BLACK) ) );
-            // 2 is Element.ALIGN_RIGHT, mirroring valet_c.
-            valet_c2.setHorizontalAlignment(2);
-            valet_c2.setBorder(0);
+            valet_c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            valet_c2.setBorder(Rectangle.NO_BORDER);
 
             documento.add(valet_c2);
             valet.addCell(valet_c2);
 
             PdfPCell celdaFolioComercio2 = new PdfPCell(new Paragraph(".      ." + "\n"+"\n"+"\n", FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFolioComercio2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio2.setBorder(0);
+            celdaFolioComercio2.setBorder(Rectangle.NO_BORDER);
             celdaFolioComercio2.setPaddingBottom(30);
             valet.addCell(celdaFolioComercio2);
 
             PdfPCell celdaFechaTicket2 = new PdfPCell(new Paragraph(".      ."+"\n"+"\n"+"\n", FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFechaTicket2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket2.setBorder(0);
+            celdaFechaTicket2.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket2.setPaddingBottom(30);
             valet.addCell(celdaFechaTicket2);
 
             PdfPCell valet_a1 =  new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30, estilo_normal, color_negro) ) );
             valet_a1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a1.setBorder(0);
+            valet_a1.setBorder(Rectangle.NO_BORDER);
             // 50 pt of top padding spaces the row of small dots away from the row above.
             valet_a1.setPaddingTop(50);
             valet.addCell(valet_a1);
 
             PdfPCell valet_a2 =  new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30, estilo_normal, color_negro) ) );
             valet_a2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a2.setBorder(0);
+            valet_a2.setBorder(Rectangle.NO_BORDER);
             valet_a2.setPaddingTop(50);
             valet.addCell(valet_a2);
 
             PdfPCell valet_a3 =  new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30, estilo_normal, color_negro) ) );
             valet_a3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a3.setBorder(0);
+            valet_a3.setBorder(Rectangle.NO_BORDER);
             valet_a3.setPaddingTop(50);
             valet.addCell(valet_a3);
 
             PdfPCell valet_a4 =  new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30, estilo_normal, color_negro) ) );
             valet_a4.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a4.setBorder(0);
+            valet_a4.setBorder(Rectangle.NO_BORDER);
             valet_a4.setPaddingTop(50);
             valet.addCell(valet_a4);
 
@@ -1860,21 +1858,21 @@ public class Ticket extends Menu {
 
             folioAuto.addCell(new Phrase("\n"));
             PdfPCell valet_c3 = new PdfPCell(new Paragraph("F:"+Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, 90, estilo_normal, color_negro)));
-            valet_c3.setHorizontalAlignment(0);
-            valet_c3.setBorder(0);
+            valet_c3.setHorizontalAlignment(Element.ALIGN_LEFT);
+            valet_c3.setBorder(Rectangle.NO_BORDER);
             valet_c3.setPaddingTop(500);
             folioAuto.addCell(valet_c3);
 
 
             PdfPCell celdaFolioComercio3 = new PdfPCell(new Paragraph(".      ." + "\n" + "\n" +"\n" , FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFolioComercio3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio3.setBorder(0);
+            celdaFolioComercio3.setBorder(Rectangle.NO_BORDER);
             celdaFolioComercio3.setPaddingBottom(30);
             folioAuto.addCell(celdaFolioComercio3);
 
             PdfPCell celdaFechaTicket4 = new PdfPCell(new Paragraph(".      ." + "\n"+"\n"+ "\n", FontFactory.getFont(fuente_negrita, 120, estilo_bold, color_negro)));
             celdaFechaTicket4.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket4.setBorder(0);
+            celdaFechaTicket4.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket4.setPaddingBottom(30);
             folioAuto.addCell(celdaFechaTicket4);
 

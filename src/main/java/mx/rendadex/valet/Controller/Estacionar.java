@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,8 +73,7 @@ public class Estacionar extends Fragment {
     public void recoger2() {
         String URL = "https://valet.example/app/auto9.php";
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
-        // Method 1 is a Volley POST, so the values from getParams are sent as the form body.
-        StringRequest stringRequest = new StringRequest(1, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingProcess.cancel();

@@ -879,7 +879,7 @@ public class qr_lista2 extends Menu{
             //Separador.
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
             PdfPTable tablaTicket = new PdfPTable(1);
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
@@ -888,15 +888,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.setWidthPercentage(100);
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
             tablaTicket.addCell("\n\n");
@@ -914,30 +914,30 @@ public class qr_lista2 extends Menu{
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
 
@@ -994,7 +994,7 @@ public class qr_lista2 extends Menu{
             //Separador.
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
             PdfPTable tablaTicket = new PdfPTable(1);
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
@@ -1003,15 +1003,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.setWidthPercentage(100);
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
             tablaTicket.addCell("\n\n");
@@ -1026,24 +1026,24 @@ public class qr_lista2 extends Menu{
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
@@ -1051,11 +1051,11 @@ public class qr_lista2 extends Menu{
             //Objetos Reportados
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
             tablaTicket.addCell(new Phrase("\n"));
@@ -1063,7 +1063,7 @@ public class qr_lista2 extends Menu{
             //Daños Registrados
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1084,14 +1084,14 @@ public class qr_lista2 extends Menu{
 
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
 
@@ -1143,7 +1143,7 @@ public class qr_lista2 extends Menu{
             //Separador.
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
             PdfPTable tablaTicket = new PdfPTable(1);
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
@@ -1152,15 +1152,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.setWidthPercentage(100);
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1178,18 +1178,18 @@ public class qr_lista2 extends Menu{
 
             PdfPCell celdaImgLogoValet = imgEstaticaComercio != null ? new PdfPCell(imgEstaticaComercio) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
@@ -1206,24 +1206,24 @@ public class qr_lista2 extends Menu{
 
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
@@ -1231,11 +1231,11 @@ public class qr_lista2 extends Menu{
             //Objetos Reportados
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
             tablaTicket.addCell(new Phrase("\n"));
@@ -1243,7 +1243,7 @@ public class qr_lista2 extends Menu{
             //Daños Registrados
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1260,14 +1260,14 @@ public class qr_lista2 extends Menu{
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
 
@@ -1320,7 +1320,7 @@ public class qr_lista2 extends Menu{
             //Separador.
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
             PdfPTable tablaTicket = new PdfPTable(1);
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
@@ -1329,25 +1329,25 @@ public class qr_lista2 extends Menu{
             tablaTicket.setWidthPercentage(100);
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
             tablaTicket.addCell("\n\n");
 
@@ -1361,24 +1361,24 @@ public class qr_lista2 extends Menu{
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
@@ -1386,11 +1386,11 @@ public class qr_lista2 extends Menu{
             //Objetos Reportados
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
             tablaTicket.addCell(new Phrase("\n"));
@@ -1398,7 +1398,7 @@ public class qr_lista2 extends Menu{
             //Daños Registrados
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1415,7 +1415,7 @@ public class qr_lista2 extends Menu{
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
 
                 tablaTicket.addCell(celdaImgDanos);
@@ -1423,7 +1423,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1444,12 +1444,12 @@ public class qr_lista2 extends Menu{
                     "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
             // Justified at 15 points, unlike the centred cells around it.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
 
@@ -1503,7 +1503,7 @@ public class qr_lista2 extends Menu{
             //Separador.
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________", FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
             PdfPTable tablaTicket = new PdfPTable(1);
             tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
@@ -1512,15 +1512,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.setWidthPercentage(100);
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1535,18 +1535,18 @@ public class qr_lista2 extends Menu{
 
             PdfPCell celdaImgLogoValet = imgEstaticaComercio != null ? new PdfPCell(imgEstaticaComercio) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
             tablaTicket.addCell("\n\n");
@@ -1561,24 +1561,24 @@ public class qr_lista2 extends Menu{
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
@@ -1586,11 +1586,11 @@ public class qr_lista2 extends Menu{
             //Objetos Reportados
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
             tablaTicket.addCell(new Phrase("\n"));
@@ -1598,7 +1598,7 @@ public class qr_lista2 extends Menu{
             //Daños Registrados
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1615,7 +1615,7 @@ public class qr_lista2 extends Menu{
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
 
                 tablaTicket.addCell(celdaImgDanos);
@@ -1624,7 +1624,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1642,12 +1642,12 @@ public class qr_lista2 extends Menu{
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                     "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
 
@@ -1754,50 +1754,50 @@ public class qr_lista2 extends Menu{
 
             PdfPCell valet_cc = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, 0, BaseColor.BLACK)));
             valet_cc.setHorizontalAlignment(Element.ALIGN_LEFT);
-            valet_cc.setBorder(0);
+            valet_cc.setBorder(Rectangle.NO_BORDER);
             // Each folio cell is added to the document and also to the table.
             documento.add(valet_cc);
             valet.addCell(valet_cc);
 
             PdfPCell valet_cc2 = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, 0, BaseColor.BLACK)));
             valet_cc2.setHorizontalAlignment(Element.ALIGN_LEFT);
-            valet_cc2.setBorder(0);
+            valet_cc2.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_cc2);
             valet.addCell(valet_cc2);
 
             PdfPCell valet_c = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, 0, BaseColor.BLACK)));
             valet_c.setHorizontalAlignment(Element.ALIGN_LEFT);
-            valet_c.setBorder(0);
+            valet_c.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_c);
             valet.addCell(valet_c);
 
             PdfPCell valet_c2 = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, 0, BaseColor.BLACK)));
             valet_c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            valet_c2.setBorder(0);
+            valet_c2.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_c2);
             valet.addCell(valet_c2);
 
             PdfPCell valet_a1 = new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30.0F, estilo_normal, color_negro)));
             valet_a1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a1.setBorder(0);
+            valet_a1.setBorder(Rectangle.NO_BORDER);
             valet_a1.setPaddingTop(50);
             valet.addCell(valet_a1);
 
             PdfPCell valet_a2 = new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30.0F, estilo_normal, color_negro)));
             valet_a2.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a2.setBorder(0);
+            valet_a2.setBorder(Rectangle.NO_BORDER);
             valet_a2.setPaddingTop(50);
             valet.addCell(valet_a2);
 
             PdfPCell valet_a3 = new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30.0F, estilo_normal, color_negro)));
             valet_a3.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a3.setBorder(0);
+            valet_a3.setBorder(Rectangle.NO_BORDER);
             valet_a3.setPaddingTop(50);
             valet.addCell(valet_a3);
 
             PdfPCell valet_a4 = new PdfPCell(new Paragraph(".", FontFactory.getFont(fuente_negrita, 30.0F, estilo_normal, color_negro)));
             valet_a4.setHorizontalAlignment(Element.ALIGN_CENTER);
-            valet_a4.setBorder(0);
+            valet_a4.setBorder(Rectangle.NO_BORDER);
             valet_a4.setPaddingTop(50);
             valet.addCell(valet_a4);
 
@@ -1817,7 +1817,7 @@ public class qr_lista2 extends Menu{
 
             PdfPCell valet_c3 = new PdfPCell(new Paragraph("F:"+Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, 90.0F, estilo_normal, color_negro)));
             valet_c3.setHorizontalAlignment(Element.ALIGN_LEFT);
-            valet_c3.setBorder(0);
+            valet_c3.setBorder(Rectangle.NO_BORDER);
             // Large top padding on the last folio cell, added after the blank rows above.
             valet_c3.setPaddingTop(500);
             folioAuto.addCell(valet_c3);

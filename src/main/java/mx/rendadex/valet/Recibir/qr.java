@@ -655,9 +655,8 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            // 0 and 1 match iText's Font.NORMAL and Font.BOLD style flags.
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
@@ -674,16 +673,15 @@ public class qr  extends Menu {
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________",
                     FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
             // ____________________________ TABL TICKET ____________________________000
 
             PdfPTable tablaTicket = new PdfPTable(1);
-            // Border value 1 is iText's top edge only. Every cell added with addCell(String) or
-            // addCell(Phrase) copies this default cell and draws a black line above it. Cells
-            // built as PdfPCell set their own border to 0 and draw none.
-            tablaTicket.getDefaultCell().setBorder(1);
+            // Every cell added with addCell(String) or addCell(Phrase) copies this default cell and
+            // draws a black line above it. Cells built as PdfPCell set NO_BORDER and draw none.
+            tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -695,19 +693,19 @@ public class qr  extends Menu {
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -725,19 +723,19 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
@@ -745,13 +743,13 @@ public class qr  extends Menu {
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -760,7 +758,7 @@ public class qr  extends Menu {
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
@@ -804,8 +802,8 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
@@ -820,13 +818,13 @@ public class qr  extends Menu {
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________",
                     FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
             // ____________________________ TABL TICKET ____________________________000
 
             PdfPTable tablaTicket = new PdfPTable(1);
-            tablaTicket.getDefaultCell().setBorder(1);
+            tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -836,19 +834,19 @@ public class qr  extends Menu {
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -863,19 +861,19 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
@@ -883,13 +881,13 @@ public class qr  extends Menu {
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -898,14 +896,14 @@ public class qr  extends Menu {
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             // Objetos_v is set by valet2 before valet_info calls this template.
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -914,7 +912,7 @@ public class qr  extends Menu {
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -933,7 +931,7 @@ public class qr  extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -943,7 +941,7 @@ public class qr  extends Menu {
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
@@ -986,8 +984,8 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
 
@@ -1003,14 +1001,14 @@ public class qr  extends Menu {
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________",
                     FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
 
             // ____________________________ TABL TICKET ____________________________000
 
             PdfPTable tablaTicket = new PdfPTable(1);
-            tablaTicket.getDefaultCell().setBorder(1);
+            tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -1020,19 +1018,19 @@ public class qr  extends Menu {
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1048,20 +1046,20 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
@@ -1076,19 +1074,19 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
@@ -1096,13 +1094,13 @@ public class qr  extends Menu {
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1111,13 +1109,13 @@ public class qr  extends Menu {
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1126,7 +1124,7 @@ public class qr  extends Menu {
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1142,7 +1140,7 @@ public class qr  extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1152,7 +1150,7 @@ public class qr  extends Menu {
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
@@ -1195,8 +1193,8 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
 
@@ -1214,14 +1212,14 @@ public class qr  extends Menu {
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________",
                     FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
 
             // ____________________________ TABL TICKET ____________________________000
 
             PdfPTable tablaTicket = new PdfPTable(1);
-            tablaTicket.getDefaultCell().setBorder(1);
+            tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -1231,32 +1229,32 @@ public class qr  extends Menu {
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
 
             tablaTicket.addCell("\n\n");
@@ -1270,19 +1268,19 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
@@ -1290,13 +1288,13 @@ public class qr  extends Menu {
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1305,13 +1303,13 @@ public class qr  extends Menu {
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1320,7 +1318,7 @@ public class qr  extends Menu {
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1336,7 +1334,7 @@ public class qr  extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1346,7 +1344,7 @@ public class qr  extends Menu {
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1366,7 +1364,7 @@ public class qr  extends Menu {
                     FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
             // Justified so the long terms text fills the full table width.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
 
             tablaTicket.addCell(new Phrase("\n\n"));
@@ -1374,7 +1372,7 @@ public class qr  extends Menu {
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
@@ -1416,8 +1414,8 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            int estilo_normal = 0;
-            int estilo_bold = 1;
+            int estilo_normal = Font.NORMAL;
+            int estilo_bold = Font.BOLD;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
 
@@ -1434,14 +1432,14 @@ public class qr  extends Menu {
             PdfPCell linea_separacion = new PdfPCell(new Paragraph("___________________________________",
                     FontFactory.getFont(fuente_negrita, ta_17, estilo_normal, color_negro)));
             linea_separacion.setHorizontalAlignment(Element.ALIGN_CENTER);
-            linea_separacion.setBorder(0);
+            linea_separacion.setBorder(Rectangle.NO_BORDER);
 
 
 
             // ____________________________ TABL TICKET ____________________________000
 
             PdfPTable tablaTicket = new PdfPTable(1);
-            tablaTicket.getDefaultCell().setBorder(1);
+            tablaTicket.getDefaultCell().setBorder(Rectangle.TOP);
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -1451,19 +1449,19 @@ public class qr  extends Menu {
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaNombreValet.setBorder(0);
+            celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFolioComercio.setBorder(0);
+            celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaFechaTicket.setBorder(0);
+            celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
@@ -1476,20 +1474,20 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgLogoValet = imgLogoValet != null ? new PdfPCell(imgLogoValet) : new PdfPCell();
             celdaImgLogoValet.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgLogoValet.setBorder(0);
+            celdaImgLogoValet.setBorder(Rectangle.NO_BORDER);
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTitulo.setBorder(0);
+            celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaComercioTexto.setBorder(0);
+            celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaComercioTexto);
 
@@ -1504,19 +1502,19 @@ public class qr  extends Menu {
             }
             PdfPCell celdaImgQr = new PdfPCell(imageQR);
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaImgQr.setBorder(0);
+            celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTitulo.setBorder(0);
+            celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaPlacaTexto.setBorder(0);
+            celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
@@ -1524,13 +1522,13 @@ public class qr  extends Menu {
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTitulo.setBorder(0);
+            celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
                     FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaCostoTexto.setBorder(0);
+            celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
 
@@ -1539,13 +1537,13 @@ public class qr  extends Menu {
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTitulo.setBorder(0);
+            celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
                     FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaObjetosValorTexto.setBorder(0);
+            celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
             tablaTicket.addCell(celdaObjetosValorTexto);
 
@@ -1554,7 +1552,7 @@ public class qr  extends Menu {
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaDanosAutoTitulo.setBorder(0);
+            celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
             celdaDanosAutoTitulo.setPaddingBottom(40);
             tablaTicket.addCell(celdaDanosAutoTitulo);
@@ -1576,7 +1574,7 @@ public class qr  extends Menu {
                 }
                 PdfPCell celdaImgDanos = new PdfPCell(imageDA);
                 celdaImgDanos.setHorizontalAlignment(Element.ALIGN_CENTER);
-                celdaImgDanos.setBorder(0);
+                celdaImgDanos.setBorder(Rectangle.NO_BORDER);
                 celdaImgDanos.setPaddingTop(80);
                 tablaTicket.addCell(celdaImgDanos);
             }
@@ -1586,7 +1584,7 @@ public class qr  extends Menu {
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaTerminosTitulo.setBorder(0);
+            celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
             celdaTerminosTitulo.setPaddingBottom(20);
             tablaTicket.addCell(celdaTerminosTitulo);
@@ -1605,7 +1603,7 @@ public class qr  extends Menu {
                             "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.",
                     FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            celdaTerminosTexto.setBorder(0);
+            celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
 
             tablaTicket.addCell (new Phrase("\n\n"));
@@ -1613,7 +1611,7 @@ public class qr  extends Menu {
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
                     FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
-            celdaLink.setBorder(0);
+            celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
             tablaTicket.addCell(new Phrase("\n\n\n\n\n\n"));
@@ -1693,7 +1691,7 @@ public class qr  extends Menu {
 
             float[] columnWidths = {0.15f, 2.25f, 0.15f};
 
-            int estilo_normal = 0;
+            int estilo_normal = Font.NORMAL;
             BaseColor color_negro = BaseColor.BLACK;
             BaseColor color_blanco = BaseColor.WHITE;
 
@@ -1703,7 +1701,7 @@ public class qr  extends Menu {
             // folios. The second holds two smaller folios after six blank lines, left and right
             // aligned. The last two rows hold four "." cells with 50 pt top padding.
             PdfPTable valet = new PdfPTable(2);
-            valet.getDefaultCell().setBorder(1);
+            valet.getDefaultCell().setBorder(Rectangle.TOP);
             // White borders on a white background keep the top edge of default cells invisible on
             // this ticket.
             valet.getDefaultCell().setBorderColor(BaseColor.WHITE);
@@ -1762,7 +1760,7 @@ public class qr  extends Menu {
             // AUTO
 
             PdfPTable folioAuto = new PdfPTable(1);
-            folioAuto.getDefaultCell().setBorder(1);
+            folioAuto.getDefaultCell().setBorder(Rectangle.TOP);
             folioAuto.getDefaultCell().setBorderColor(color_blanco);
             folioAuto.getDefaultCell().setBackgroundColor(color_blanco);
 
@@ -1773,7 +1771,7 @@ public class qr  extends Menu {
             PdfPCell valet_c3 = new PdfPCell(new Paragraph("F:" + Conf.getUsuPlacas(),
                     FontFactory.getFont(fuente_negrita, 90, estilo_normal, color_negro)));
             valet_c3.setHorizontalAlignment(Element.ALIGN_LEFT);
-            valet_c3.setBorder(0);
+            valet_c3.setBorder(Rectangle.NO_BORDER);
             // This 500 pt padding, plus the blank spacer rows above, sets how far down the large
             // folio prints. An A4 page offers 842 − 72 = 770 pt of height inside its margins.
             valet_c3.setPaddingTop(500);
