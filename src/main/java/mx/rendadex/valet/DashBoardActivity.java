@@ -47,7 +47,7 @@ import org.opencv.android.OpenCVLoader;
 public class DashBoardActivity extends Menu {
     JSONArray ja1;
     TextView nombre;
-    TextView NomUsu;
+    TextView NomComercio;
     LoadingProcess loadingProcess;
     private GridView gridList;
     private int[] IMAGEN = {R.drawable.ic_baseline_directions_car_24, R.drawable.ic_baseline_place_24, R.drawable.ic_baseline_airline_seat_recline_normal_24,
@@ -101,8 +101,8 @@ public class DashBoardActivity extends Menu {
                 + "\nUSUARIO: " + Conf.getUsuUsu()).toUpperCase());
 
         //Nombre de Comercio
-        NomUsu = findViewById(R.id.setUN);
-        NomUsu.setText("Comercio: " + Conf.getComercioNombre());
+        NomComercio = findViewById(R.id.setUN);
+        NomComercio.setText("Comercio: " + Conf.getComercioNombre());
 
 
         loadingProcess = new LoadingProcess(this);
@@ -116,7 +116,7 @@ public class DashBoardActivity extends Menu {
         super.onStart();
         // Starts the periodic refresh each time the activity becomes visible. The first load
         // already happened in onCreate.
-        onMapReady();
+        iniciarRefresco();
     }
     Handler handler = new Handler();
     private final int TIEMPO = 30000;
@@ -124,7 +124,7 @@ public class DashBoardActivity extends Menu {
     private RequestQueue requestQueue;
 
     // Refresca el tablero periodicamente
-    public void onMapReady() {
+    public void iniciarRefresco() {
         // The runnable posts itself again after each run, so after the first 30000 ms delay the
         // counters refresh every 30 seconds, until onStop removes it.
         handler.postDelayed(refresco = new Runnable() {
@@ -366,25 +366,25 @@ public class DashBoardActivity extends Menu {
                             // Positions follow the TITLE order. Every destination closes the
                             // dashboard, which is rebuilt when it is opened again.
                             if(position==0){
-                                Intent docugen = new Intent(getApplication(), Recibir.class);
-                                startActivity(docugen);
+                                Intent intent = new Intent(getApplication(), Recibir.class);
+                                startActivity(intent);
                                 finish();
                             }else if(position==1){
-                                Intent docuper = new Intent(getApplication(), ListaUbicacion.class);
-                                startActivity(docuper);
+                                Intent intent = new Intent(getApplication(), ListaUbicacion.class);
+                                startActivity(intent);
                                 finish();
                             }else if(position==2){
-                                Intent docuper = new Intent(getApplication(), ListaRecoger.class);
-                                startActivity(docuper);
+                                Intent intent = new Intent(getApplication(), ListaRecoger.class);
+                                startActivity(intent);
                                 finish();
                             }else if(position==3){
-                                Intent docuper = new Intent(getApplication(), ListaEntregar.class);
-                                startActivity(docuper);
+                                Intent intent = new Intent(getApplication(), ListaEntregar.class);
+                                startActivity(intent);
                                 finish();
 
                             } else if(position==4){
-                                Intent docuper = new Intent(getApplication(), Listas.class);
-                                startActivity(docuper);
+                                Intent intent = new Intent(getApplication(), Listas.class);
+                                startActivity(intent);
                                 finish();
                             }
                         }

@@ -613,10 +613,9 @@ public class Ticket extends Menu {
             String fuente_negrita="assets/fonts/m_semibold.ttf";
             String fuente_normal="assets/fonts/m_regular.ttf";
             //tamanos de letras
-            int ta_40 = 35;//valet y comercio
-            // Sizes are in points, and the ta_ names do not give them: ta_40 is 35, ta_30 is 25
-            // and ta_17 is 17.
-            int ta_30 = 25; // textos
+            int ta_35 = 35;//valet y comercio
+            // Sizes are in points.
+            int ta_25 = 25; // textos
             int ta_17 = 17; //linea para division de datos
 
             //linea de separacion / grupos
@@ -639,19 +638,19 @@ public class Ticket extends Menu {
             //datos de documento
 
             //nombre del valet
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //Fecha
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -678,24 +677,24 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n"+"\n"+"Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n"+"\n"+"Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -704,17 +703,17 @@ public class Ticket extends Menu {
             // Link
             tablaTicket.addCell(new Phrase("\n" + "\n"));
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
-            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
-            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
@@ -784,8 +783,8 @@ public class Ticket extends Menu {
             String fuente_negrita="assets/fonts/m_semibold.ttf";
             String fuente_normal="assets/fonts/m_regular.ttf";
             //tamanos de letras
-            int ta_40 = 35;//valet y comercio
-            int ta_30 = 25; // textos
+            int ta_35 = 35;//valet y comercio
+            int ta_25 = 25; // textos
             int ta_17 = 17; //linea para division de datos
 
             //linea de separacion / grupos
@@ -805,19 +804,19 @@ public class Ticket extends Menu {
             //datos de documento
 
             //nombre del valet
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //Fecha
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -841,24 +840,24 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -866,7 +865,7 @@ public class Ticket extends Menu {
 
             //OBJETOS REPORTADOS----
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
@@ -874,7 +873,7 @@ public class Ticket extends Menu {
 
             // Objetos_v is "Ninguno" when the server sent an empty string, so this cell does not
             // print blank in that case.
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -883,7 +882,7 @@ public class Ticket extends Menu {
 
             //DANOS REPORTADOS---
             tablaTicket.addCell(new Phrase("\n"));
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -915,17 +914,17 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n" + "\n"));
 
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
-            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
-            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
@@ -991,8 +990,8 @@ public class Ticket extends Menu {
             String fuente_negrita="assets/fonts/m_semibold.ttf";
             String fuente_normal="assets/fonts/m_regular.ttf";
             //tamanos de letras
-            int ta_40 = 35;//valet y comercio
-            int ta_30 = 25; // textos
+            int ta_35 = 35;//valet y comercio
+            int ta_25 = 25; // textos
             int ta_17 = 17; //linea para division de datos
 
             //linea de separacion / grupos
@@ -1011,19 +1010,19 @@ public class Ticket extends Menu {
             //datos de documento
 
             //nombre del valet
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1048,14 +1047,14 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgLogoValet);
 
             //TITULO COMERCIO-----
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1080,24 +1079,24 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1105,13 +1104,13 @@ public class Ticket extends Menu {
 
             //OBJETOS REPORTADOS----
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1120,7 +1119,7 @@ public class Ticket extends Menu {
 
             //DANOS REPORTADOS---
             tablaTicket.addCell(new Phrase("\n"));
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1149,17 +1148,17 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n" + "\n"));
 
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
-            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
-            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
@@ -1224,10 +1223,10 @@ public class Ticket extends Menu {
             String fuente_negrita="assets/fonts/m_semibold.ttf";
             String fuente_normal="assets/fonts/m_regular.ttf";
             //tamanos de letras
-            int ta_40 = 35;//valet y comercio
-            int ta_30 = 25; // textos
+            int ta_35 = 35;//valet y comercio
+            int ta_25 = 25; // textos
             // 15 pt, used only for the terms paragraph.
-            int ta_20 = 15; //terminos y condiciones
+            int ta_15 = 15; //terminos y condiciones
             int ta_17 = 17; //linea para division de datos
 
             //linea de separacion / grupos
@@ -1246,33 +1245,33 @@ public class Ticket extends Menu {
             //datos de documento
 
             //nombre del valet
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
             //TITULO COMERCIO-----
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
@@ -1296,24 +1295,24 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1321,13 +1320,13 @@ public class Ticket extends Menu {
 
             //OBJETOS REPORTADOS----
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1336,7 +1335,7 @@ public class Ticket extends Menu {
 
             //DANOS REPORTADOS---
             tablaTicket.addCell(new Phrase("\n"));
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1363,7 +1362,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"));
 
             //TERMINOS Y CONDICIONES---
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1381,7 +1380,7 @@ public class Ticket extends Menu {
                     "B) DESPERFECTOS MECÁNICAS NO IMPUTABLES AL PERSONAL DEL PRESTADOR DEL SERVICIO DE ESTACIONAMIENTO. \n" +
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
-                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             // Justified alignment spreads the 15 pt terms across the full width. The line breaks
             // inside the string start each clause on its own line.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
@@ -1392,17 +1391,17 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n" + "\n"));
 
             // Link
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
-            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
-            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);
@@ -1468,9 +1467,9 @@ public class Ticket extends Menu {
             String fuente_negrita="assets/fonts/m_semibold.ttf";
             String fuente_normal="assets/fonts/m_regular.ttf";
             //tamanos de letras
-            int ta_40 = 35;//valet y comercio
-            int ta_30 = 25; // textos
-            int ta_20 = 15; //terminos y condiciones
+            int ta_35 = 35;//valet y comercio
+            int ta_25 = 25; // textos
+            int ta_15 = 15; //terminos y condiciones
             int ta_17 = 17; //linea para division de datos
 
             //linea de separacion / grupos
@@ -1489,19 +1488,19 @@ public class Ticket extends Menu {
             //datos de documento
 
             //nombre del valet
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             //Numero de folio
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             //FECHA DEL TICKET--
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1524,14 +1523,14 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgLogoValet);
 
             //TITULO COMERCIO-----
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
             //--------------------
 
             //Comercio Valet---
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n"+" \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1556,24 +1555,24 @@ public class Ticket extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             //Placa
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
 
             //Costo
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1581,13 +1580,13 @@ public class Ticket extends Menu {
 
             //OBJETOS REPORTADOS----
             tablaTicket.addCell(new Phrase("\n"+"\n"+"\n"+"\n"+"\n"));
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1596,7 +1595,7 @@ public class Ticket extends Menu {
 
             //DANOS REPORTADOS---
             tablaTicket.addCell(new Phrase("\n"));
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1623,7 +1622,7 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n"+"\n"));
 
             //TERMINOS Y CONDICIONES---
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones "+"\n"+"\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1641,7 +1640,7 @@ public class Ticket extends Menu {
                     "B) DESPERFECTOS MECÁNICAS NO IMPUTABLES AL PERSONAL DEL PRESTADOR DEL SERVICIO DE ESTACIONAMIENTO. \n" +
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
-                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
@@ -1650,17 +1649,17 @@ public class Ticket extends Menu {
             tablaTicket.addCell(new Phrase("\n" + "\n"));
 
             // Link
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
 
-            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink2 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink2.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink2.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink2);
 
-            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink3 = new PdfPCell(new Paragraph("\n" + " www.ticketing.example "+"\n" + "\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink3.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink3.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink3);

@@ -1746,8 +1746,8 @@ public class TicketEntregaActivity extends Menu {
         super.onBackPressed();
         // Back always reopens DashBoardActivity and finishes this screen, whatever activity opened
         // it.
-        Intent tickte =new Intent(getApplicationContext(),DashBoardActivity.class);
-        startActivity(tickte);
+        Intent intent =new Intent(getApplicationContext(),DashBoardActivity.class);
+        startActivity(intent);
         finish();
     }
 }

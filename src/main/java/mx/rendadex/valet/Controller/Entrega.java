@@ -122,18 +122,18 @@ public class Entrega extends Fragment {
         ArrayList<EntregarClassGrid> entregar = new ArrayList<>();
         for (int i=0;i<ja1.length();i+=28)    {
             try {
-                String Color;
+                String codigoColor;
                 // Field 27 of the record picks the color: "1" or "2" gives teal and any other
                 // value gives pink.
                 if( !ja1.getString(i+27).equals("1") && !ja1.getString(i+27).equals("2")){
-                    Color = "#FF4081";
+                    codigoColor = "#FF4081";
                 }
                 else{
-                    Color = "#4cd2c7";
+                    codigoColor = "#4cd2c7";
                 }
                 // Field 4 becomes the title and field 0, prefixed with "ID:", becomes the
                 // subtitle. A read error skips only that record.
-                entregar.add(new EntregarClassGrid(Color, ja1.getString(i+4), "ID:"+ja1.getString(i+0)));
+                entregar.add(new EntregarClassGrid(codigoColor, ja1.getString(i+4), "ID:"+ja1.getString(i+0)));
             } catch (JSONException e)  {
                 e.printStackTrace();
             }

@@ -79,21 +79,21 @@ public class RecogerEstacionados extends Fragment {
 
                 // The server may send several arrays back to back. Joining them gives one flat
                 // array, e.g. "[1,2][3,4]" becomes "[1,2,3,4]".
-                String ersp1 = response.replace("][",",");//Quita los corchetes de en medio para hacer el arreglo completo.
+                String respuesta = response.replace("][",",");//Quita los corchetes de en medio para hacer el arreglo completo.
 
                 // The loader is closed before branching so it goes away on both the "error" reply
                 // and the data reply.
                 loadingProcess.cancel();
                 // The literal reply "error" swaps the grid for the empty-state layout.
-                if(ersp1.equalsIgnoreCase("error")){
+                if(respuesta.equalsIgnoreCase("error")){
                     gridList.setVisibility(View.GONE);
                     linLayEstacionados.setVisibility(View.VISIBLE);
                 }
                 else{
                     // An empty reply leaves the grid as it was.
-                    if(ersp1.length()>0){
+                    if(respuesta.length()>0){
                         try {
-                              ja1 = new JSONArray(ersp1);
+                              ja1 = new JSONArray(respuesta);
                               llenado2();
 
                         } catch (JSONException e) {
@@ -133,16 +133,16 @@ public class RecogerEstacionados extends Fragment {
 
         //Cada registro ocupa 28 posiciones consecutivas del arreglo.
         for(int i=0; i<ja1.length(); i+=28){
-            String tiChoferAux="";
+            String codigoColor="";
             try {
                 // Field 27 equal to "1" or "2" gives the teal bar, and any other value gives the
                 // pink one.
                 if(ja1.getString(i+27).equals("1")||ja1.getString(i+27).equals("2")) {
-                    tiChoferAux = "#4cd2c7";
+                    codigoColor = "#4cd2c7";
                 }else{
-                    tiChoferAux = "#FF4081";
+                    codigoColor = "#FF4081";
                 }
-                estacionar.add(new EstacionarClassGrid(tiChoferAux, ja1.getString(i+4),"ID:"+ ja1.getString(i+0)));
+                estacionar.add(new EstacionarClassGrid(codigoColor, ja1.getString(i+4),"ID:"+ ja1.getString(i+0)));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -165,7 +165,7 @@ public class RecogerEstacionados extends Fragment {
                     // time, so only the last one set matters.
                     gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intencion;
                             try {
                                 // The tap position is mapped back to the flat array, e.g. position

@@ -80,18 +80,18 @@ public class RecogerPedidos extends Fragment {
                 loadingProcess.cancel();
                 // Back-to-back arrays are merged into one flat array, e.g. "[1,2][3,4]" becomes
                 // "[1,2,3,4]".
-                String ersp1 = response.replace("][",",");//Quita los corchetes de en medio para hacer el arreglo completo.
+                String respuesta = response.replace("][",",");//Quita los corchetes de en medio para hacer el arreglo completo.
 
                 // The literal reply "error" hides the grid and shows the empty-state layout.
-                if(ersp1.equalsIgnoreCase("error")){
+                if(respuesta.equalsIgnoreCase("error")){
                     gridList.setVisibility(View.GONE);
                     linLaySinEstacionados.setVisibility(View.VISIBLE);
                 }
                 else{
                     // An empty reply leaves the grid unchanged.
-                    if(ersp1.length()>0){
+                    if(respuesta.length()>0){
                         try {
-                             ja1 = new JSONArray(ersp1);
+                             ja1 = new JSONArray(respuesta);
                             llenado();
 
                         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class RecogerPedidos extends Fragment {
 
         //Cada registro ocupa 29 posiciones consecutivas del arreglo.
         for(int i=0; i<ja1.length(); i+=29){
-            String tiChoferAux="",time2="";
+            String codigoColor="",time2="";
             try {
                 // The shown time comes from field 28 when it is set and from field 19 otherwise.
                 // A field holding the all-zero timestamp or shorter than "YYYY-MM-DD hh:mm:ss" (a
@@ -139,27 +139,27 @@ public class RecogerPedidos extends Fragment {
                     time2="00:00";
                 }
                 else if(ja1.getString(28+i).equals("0000-00-00 00:00:00") || ja1.getString(28+i).length() < 19){
-                    String sd = ja1.getString(19+i);
+                    String fecha = ja1.getString(19+i);
                     // substring(11) drops the "YYYY-MM-DD " prefix, and cutting the last three
                     // characters drops ":ss", so "YYYY-MM-DD 14:35:20" becomes "14:35".
-                    String s1 = sd.substring(11);
-                    time2=s1.substring(0,s1.length()-3);
+                    String hora = fecha.substring(11);
+                    time2=hora.substring(0,hora.length()-3);
                 }else {
-                    String sd = ja1.getString(28+i);
-                    String s1 = sd.substring(11);
-                    time2=s1.substring(0,s1.length()-3);
+                    String fecha = ja1.getString(28+i);
+                    String hora = fecha.substring(11);
+                    time2=hora.substring(0,hora.length()-3);
                 }
                 // Field 27 equal to "1" or "2" gives the teal bar, and any other value gives the
                 // pink one.
                 if(ja1.getString(27+i).equals("1")||ja1.getString(27+i).equals("2")) {
-                    tiChoferAux = "#4cd2c7";
+                    codigoColor = "#4cd2c7";
                 }else{
-                    tiChoferAux = "#FF4081";
+                    codigoColor = "#FF4081";
                 }
                 // Field 4 is used as the title, the trimmed time after a "|  " separator as the
                 // date text, and field 0 as the ID subtitle.
                 recoger.add(
-                        new RecogerPedidosClassGrid(tiChoferAux, ja1.getString(4+i),"|  "+time2,"ID:"+ ja1.getString(0+i)));
+                        new RecogerPedidosClassGrid(codigoColor, ja1.getString(4+i),"|  "+time2,"ID:"+ ja1.getString(0+i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +184,7 @@ public class RecogerPedidos extends Fragment {
 
                     gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long idd) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intencion;
                             try {
                                 // The tap position maps back to the flat array, e.g. position 2

@@ -818,10 +818,8 @@ public class qr_lista extends Menu {
 
             //Tamaño de letra
             final int ta_17 = 17;
-            // These are the point sizes actually used: ta_17 = 17, ta_30 = 25, ta_40 = 35. The
-            // numbers in the names do not match them.
-            final int ta_30 = 25;
-            final int ta_40 = 35;
+            final int ta_25 = 25;
+            final int ta_35 = 35;
 
             //Estilo de letra
             final int estilo_normal = Font.NORMAL;
@@ -850,17 +848,17 @@ public class qr_lista extends Menu {
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100f);
 
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30f);
@@ -886,23 +884,23 @@ public class qr_lista extends Menu {
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaPlacaTexto);
 
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30f);
@@ -911,7 +909,7 @@ public class qr_lista extends Menu {
             Phrase spaces = new Phrase("\n\n");
             tablaTicket.addCell(spaces);
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -965,8 +963,8 @@ public class qr_lista extends Menu {
 
             //Tamaño de letra
             final int ta_17 = 17;
-            final int ta_30 = 25;
-            final int ta_40 = 35;
+            final int ta_25 = 25;
+            final int ta_35 = 35;
 
             //Estilo de letra
             final int estilo_normal = Font.NORMAL;
@@ -992,17 +990,17 @@ public class qr_lista extends Menu {
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100f);
 
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30f);
@@ -1024,23 +1022,23 @@ public class qr_lista extends Menu {
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaPlacaTexto);
 
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30f);
@@ -1049,13 +1047,13 @@ public class qr_lista extends Menu {
             Phrase spaces = new Phrase("\n\n\n\n\n");
             tablaTicket.addCell(spaces);
 
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             // Always non-empty, because valet2() replaces an empty value with "Ninguno".
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40f);
@@ -1064,7 +1062,7 @@ public class qr_lista extends Menu {
             Phrase spaces_a = new Phrase("\n");
             tablaTicket.addCell(spaces_a);
 
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20f);
@@ -1099,7 +1097,7 @@ public class qr_lista extends Menu {
             Phrase spaces_c = new Phrase("\n\n");
             tablaTicket.addCell(spaces_c);
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1146,8 +1144,8 @@ public class qr_lista extends Menu {
 
             //Tamaño de letra
             final int ta_17 = 17;
-            final int ta_30 = 25;
-            final int ta_40 = 35;
+            final int ta_25 = 25;
+            final int ta_35 = 35;
 
             //Estilo de letra
             final int estilo_normal = Font.NORMAL;
@@ -1173,17 +1171,17 @@ public class qr_lista extends Menu {
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100f);
 
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30f);
@@ -1207,12 +1205,12 @@ public class qr_lista extends Menu {
             celdaImgLogoValet.setPaddingBottom(30f);
             tablaTicket.addCell(celdaImgLogoValet);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30f);
@@ -1234,23 +1232,23 @@ public class qr_lista extends Menu {
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaPlacaTexto);
 
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30f);
@@ -1259,12 +1257,12 @@ public class qr_lista extends Menu {
             Phrase spaces = new Phrase("\n\n\n\n\n");
             tablaTicket.addCell(spaces);
 
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40f);
@@ -1273,7 +1271,7 @@ public class qr_lista extends Menu {
             Phrase spaces_a = new Phrase("\n");
             tablaTicket.addCell(spaces_a);
 
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20f);
@@ -1302,7 +1300,7 @@ public class qr_lista extends Menu {
             Phrase spaces_c = new Phrase("\n\n");
             tablaTicket.addCell(spaces_c);
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1349,10 +1347,10 @@ public class qr_lista extends Menu {
 
             //Tamaño de letra
             final int ta_17 = 17;
-            // ta_20 is 15 points. It is used only for the terms text.
-            final int ta_20 = 15;
-            final int ta_30 = 25;
-            final int ta_40 = 35;
+            // ta_15 is used only for the terms text.
+            final int ta_15 = 15;
+            final int ta_25 = 25;
+            final int ta_35 = 35;
 
             //Estilo de letra
             final int estilo_normal = Font.NORMAL;
@@ -1378,28 +1376,28 @@ public class qr_lista extends Menu {
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100f);
 
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30f);
             tablaTicket.addCell(celdaFechaTicket);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
@@ -1420,23 +1418,23 @@ public class qr_lista extends Menu {
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaPlacaTexto);
 
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30f);
@@ -1445,12 +1443,12 @@ public class qr_lista extends Menu {
             Phrase spaces = new Phrase("\n\n\n\n\n");
             tablaTicket.addCell(spaces);
 
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40f);
@@ -1459,7 +1457,7 @@ public class qr_lista extends Menu {
             Phrase spaces_a = new Phrase("\n");
             tablaTicket.addCell(spaces_a);
 
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20f);
@@ -1488,7 +1486,7 @@ public class qr_lista extends Menu {
             Phrase spaces_c = new Phrase("\n\n");
             tablaTicket.addCell(spaces_c);
 
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20f);
@@ -1507,7 +1505,7 @@ public class qr_lista extends Menu {
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                     "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.",
-                    FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             // Justified alignment applies to this long terms block only. Every other cell is
             // centred.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
@@ -1517,7 +1515,7 @@ public class qr_lista extends Menu {
             Phrase spaces_d = new Phrase("\n\n");
             tablaTicket.addCell(spaces_d);
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1564,9 +1562,9 @@ public class qr_lista extends Menu {
 
             //Tamaño de letra
             final int ta_17 = 17;
-            final int ta_20 = 15;
-            final int ta_30 = 25;
-            final int ta_40 = 35;
+            final int ta_15 = 15;
+            final int ta_25 = 25;
+            final int ta_35 = 35;
 
             //Estilo de letra
             final int estilo_normal = Font.NORMAL;
@@ -1592,17 +1590,17 @@ public class qr_lista extends Menu {
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100f);
 
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30f);
@@ -1623,12 +1621,12 @@ public class qr_lista extends Menu {
             celdaImgLogoValet.setPaddingBottom(30f);
             tablaTicket.addCell(celdaImgLogoValet);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30f);
@@ -1650,23 +1648,23 @@ public class qr_lista extends Menu {
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
 
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30f);
             tablaTicket.addCell(celdaPlacaTexto);
 
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30f);
@@ -1675,12 +1673,12 @@ public class qr_lista extends Menu {
             Phrase spaces = new Phrase("\n\n\n\n\n");
             tablaTicket.addCell(spaces);
 
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40f);
@@ -1689,7 +1687,7 @@ public class qr_lista extends Menu {
             Phrase spaces_a = new Phrase("\n");
             tablaTicket.addCell(spaces_a);
 
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20f);
@@ -1718,7 +1716,7 @@ public class qr_lista extends Menu {
             Phrase spaces_c = new Phrase("\n\n");
             tablaTicket.addCell(spaces_c);
 
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20f);
@@ -1737,7 +1735,7 @@ public class qr_lista extends Menu {
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                     "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.",
-                    FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
@@ -1745,7 +1743,7 @@ public class qr_lista extends Menu {
             Phrase spaces_d = new Phrase("\n\n");
             tablaTicket.addCell(spaces_d);
 
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.parking.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);

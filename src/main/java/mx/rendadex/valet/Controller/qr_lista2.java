@@ -870,10 +870,9 @@ public class qr_lista2 extends Menu{
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            // Font sizes in points. The assigned values are what apply, not the numbers in the
-            // variable names.
-            int ta_40 = 35;
-            int ta_30 = 25;
+            // Font sizes in points.
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             //Separador.
@@ -886,15 +885,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100);
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -916,26 +915,26 @@ public class qr_lista2 extends Menu{
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaCostoTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -987,8 +986,8 @@ public class qr_lista2 extends Menu{
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            int ta_40 = 35;
-            int ta_30 = 25;
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             //Separador.
@@ -1001,15 +1000,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100);
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1028,20 +1027,20 @@ public class qr_lista2 extends Menu{
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1049,11 +1048,11 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             //Objetos Reportados
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1061,7 +1060,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n"));
 
             //Daños Registrados
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1089,7 +1088,7 @@ public class qr_lista2 extends Menu{
                 tablaTicket.addCell(celdaImgDanos);
             }
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1136,8 +1135,8 @@ public class qr_lista2 extends Menu{
             BaseColor color_blanco = BaseColor.WHITE;
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
-            int ta_40 = 35;
-            int ta_30 = 25;
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             //Separador.
@@ -1150,15 +1149,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100);
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1182,12 +1181,12 @@ public class qr_lista2 extends Menu{
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1208,20 +1207,20 @@ public class qr_lista2 extends Menu{
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1229,11 +1228,11 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             //Objetos Reportados
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1241,7 +1240,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n"));
 
             //Daños Registrados
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1265,7 +1264,7 @@ public class qr_lista2 extends Menu{
                 tablaTicket.addCell(celdaImgDanos);
             }
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1312,9 +1311,9 @@ public class qr_lista2 extends Menu{
             BaseColor color_blanco = BaseColor.WHITE;
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
-            int ta_40 = 35;
-            int ta_30 = 25;
-            int ta_20 = 15;
+            int ta_35 = 35;
+            int ta_25 = 25;
+            int ta_15 = 15;
             int ta_17 = 17;
 
             //Separador.
@@ -1327,25 +1326,25 @@ public class qr_lista2 extends Menu{
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100);
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
@@ -1363,20 +1362,20 @@ public class qr_lista2 extends Menu{
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1384,11 +1383,11 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             //Objetos Reportados
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1396,7 +1395,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n"));
 
             //Daños Registrados
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1421,7 +1420,7 @@ public class qr_lista2 extends Menu{
                 tablaTicket.addCell(celdaImgDanos);
             }
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1441,13 +1440,13 @@ public class qr_lista2 extends Menu{
                     "B) DESPERFECTOS MECÁNICAS NO IMPUTABLES AL PERSONAL DEL PRESTADOR DEL SERVICIO DE ESTACIONAMIENTO. \n" +
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
-                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             // Justified at 15 points, unlike the centred cells around it.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1495,9 +1494,9 @@ public class qr_lista2 extends Menu{
             BaseColor color_blanco = BaseColor.WHITE;
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
-            int ta_40 = 35;
-            int ta_30 = 25;
-            int ta_20 = 15;
+            int ta_35 = 35;
+            int ta_25 = 25;
+            int ta_15 = 15;
             int ta_17 = 17;
 
             //Separador.
@@ -1510,15 +1509,15 @@ public class qr_lista2 extends Menu{
             tablaTicket.getDefaultCell().setBorderColor(color_negro);
             tablaTicket.getDefaultCell().setBackgroundColor(color_blanco);
             tablaTicket.setWidthPercentage(100);
-            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n"+ja1.getString(0).toUpperCase(), FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
-            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
-            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+            PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3)+"\n", FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1539,12 +1538,12 @@ public class qr_lista2 extends Menu{
             celdaImgLogoValet.setPaddingBottom(30);
             tablaTicket.addCell(celdaImgLogoValet);
 
-            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
-            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n", FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1563,20 +1562,20 @@ public class qr_lista2 extends Menu{
             celdaImgQr.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaImgQr.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaImgQr);
-            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
-            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
             tablaTicket.addCell(celdaPlacaTexto);
-            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:", FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
-            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+            PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4), FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1584,11 +1583,11 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             //Objetos Reportados
-            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
-            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v, FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1596,7 +1595,7 @@ public class qr_lista2 extends Menu{
             tablaTicket.addCell(new Phrase("\n"));
 
             //Daños Registrados
-            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1622,7 +1621,7 @@ public class qr_lista2 extends Menu{
             }
 
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+            PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1640,12 +1639,12 @@ public class qr_lista2 extends Menu{
                     "B) DESPERFECTOS MECÁNICAS NO IMPUTABLES AL PERSONAL DEL PRESTADOR DEL SERVICIO DE ESTACIONAMIENTO. \n" +
                     "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                     "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
-                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.", FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
             tablaTicket.addCell(new Phrase("\n\n"));
-            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+            PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.api-server.example \n\n", FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);

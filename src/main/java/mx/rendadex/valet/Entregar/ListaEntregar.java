@@ -56,7 +56,7 @@ public class ListaEntregar extends Menu{
         loadingProcess.show();
         linLaySinEntregados = (LinearLayout)findViewById(R.id.linLaySinEntregados);
         gridList = (GridView)findViewById(R.id.gridList);
-        ubicaciones();
+        entregados();
 
     }
 
@@ -64,7 +64,7 @@ public class ListaEntregar extends Menu{
      * "error" in any letter case means there is nothing to deliver: the grid is hidden and the
      * empty-state layout is shown.
      */
-    public void ubicaciones() {
+    public void entregados() {
         String URL = "https://server.example/app/auto12.php";
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,

@@ -662,10 +662,8 @@ public class qr  extends Menu {
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            // The numbers in these names are not the point sizes; go by the values: ta_40 is 35
-            // pt, ta_30 is 25 pt, ta_17 is 17 pt.
-            int ta_40 = 35;
-            int ta_30 = 25;
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             // ____________________________ LINEA SEPARADORA ____________________________000
@@ -691,19 +689,19 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -727,13 +725,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("\n\nPlaca:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
@@ -741,13 +739,13 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -756,7 +754,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n"));
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -809,8 +807,8 @@ public class qr  extends Menu {
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            int ta_40 = 35;
-            int ta_30 = 25;
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             // ____________________________ LINEA SEPARADORA ____________________________000
@@ -832,19 +830,19 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -865,13 +863,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
@@ -879,13 +877,13 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -894,14 +892,14 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             // Objetos_v is set by valet2 before valet_info calls this template.
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -910,7 +908,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
 
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -939,7 +937,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n"));
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -992,8 +990,8 @@ public class qr  extends Menu {
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            int ta_40 = 35;
-            int ta_30 = 25;
+            int ta_35 = 35;
+            int ta_25 = 25;
             int ta_17 = 17;
 
             // ____________________________ LINEA SEPARADORA ____________________________000
@@ -1016,19 +1014,19 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1051,13 +1049,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1078,13 +1076,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
@@ -1092,13 +1090,13 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1107,13 +1105,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1122,7 +1120,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
 
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1148,7 +1146,7 @@ public class qr  extends Menu {
             tablaTicket.addCell (new Phrase("\n\n"));
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1201,10 +1199,10 @@ public class qr  extends Menu {
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            int ta_40 = 35;
-            int ta_30 = 25;
-            // ta_20 is 15 pt and is used only for the terms text.
-            int ta_20 = 15;
+            int ta_35 = 35;
+            int ta_25 = 25;
+            // ta_15 is used only for the terms text.
+            int ta_15 = 15;
             int ta_17 = 17;
 
             // ____________________________ LINEA SEPARADORA ____________________________000
@@ -1227,32 +1225,32 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
             tablaTicket.addCell(celdaFechaTicket);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTexto);
@@ -1272,13 +1270,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
@@ -1286,13 +1284,13 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1301,13 +1299,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1316,7 +1314,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
 
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1342,7 +1340,7 @@ public class qr  extends Menu {
             tablaTicket.addCell (new Phrase("\n\n"));
 
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1361,7 +1359,7 @@ public class qr  extends Menu {
                             "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                             "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                             "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.",
-                    FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             // Justified so the long terms text fills the full table width.
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
@@ -1370,7 +1368,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n"));
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);
@@ -1422,9 +1420,9 @@ public class qr  extends Menu {
             String fuente_negrita = "assets/fonts/m_semibold.ttf";
             String fuente_normal = "assets/fonts/m_regular.ttf";
 
-            int ta_40 = 35;
-            int ta_30 = 25;
-            int ta_20 = 15;
+            int ta_35 = 35;
+            int ta_25 = 25;
+            int ta_15 = 15;
             int ta_17 = 17;
 
             // ____________________________ LINEA SEPARADORA ____________________________000
@@ -1447,19 +1445,19 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaNombreValet = new PdfPCell(new Paragraph(" \n" + ja1.getString(0).toUpperCase(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaNombreValet.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaNombreValet.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaNombreValet);
 
             PdfPCell celdaFolioComercio = new PdfPCell(new Paragraph("FOLIO: " + Conf.getUsuPlacas(),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaFolioComercio.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFolioComercio.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaFolioComercio);
 
             PdfPCell celdaFechaTicket = new PdfPCell(new Paragraph(ja1.getString(3) + "\n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_normal, color_negro)));
             celdaFechaTicket.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaFechaTicket.setBorder(Rectangle.NO_BORDER);
             celdaFechaTicket.setPaddingBottom(30);
@@ -1479,13 +1477,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgLogoValet);
 
             PdfPCell celdaComercioTitulo = new PdfPCell(new Paragraph("Comercio:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaComercioTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaComercioTitulo);
 
             PdfPCell celdaComercioTexto = new PdfPCell(new Paragraph(ja1.getString(1).toUpperCase()+"\n \n",
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaComercioTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaComercioTexto.setBorder(Rectangle.NO_BORDER);
             celdaComercioTexto.setPaddingBottom(30);
@@ -1506,13 +1504,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(celdaImgQr);
 
             PdfPCell celdaPlacaTitulo = new PdfPCell(new Paragraph("Placa:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaPlacaTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaPlacaTitulo);
 
             PdfPCell celdaPlacaTexto = new PdfPCell(new Paragraph(ja1.getString(2),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaPlacaTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaPlacaTexto.setBorder(Rectangle.NO_BORDER);
             celdaPlacaTexto.setPaddingBottom(30);
@@ -1520,13 +1518,13 @@ public class qr  extends Menu {
 
 
             PdfPCell celdaCostoTitulo = new PdfPCell(new Paragraph("Costo:",
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaCostoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaCostoTitulo);
 
             PdfPCell celdaCostoTexto = new PdfPCell(new Paragraph("$ " + ja1.getString(4),
-                    FontFactory.getFont(fuente_negrita, ta_40, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_35, estilo_bold, color_negro)));
             celdaCostoTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaCostoTexto.setBorder(Rectangle.NO_BORDER);
             celdaCostoTexto.setPaddingBottom(30);
@@ -1535,13 +1533,13 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n\n\n\n\n"));
 
             PdfPCell celdaObjetosValorTitulo = new PdfPCell(new Paragraph("Objetos Reportados \n\n"  ,
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTitulo.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaObjetosValorTitulo);
 
             PdfPCell celdaObjetosValorTexto = new PdfPCell(new Paragraph(Objetos_v,
-                    FontFactory.getFont(fuente_normal, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_25, estilo_normal, color_negro)));
             celdaObjetosValorTexto.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaObjetosValorTexto.setBorder(Rectangle.NO_BORDER);
             celdaObjetosValorTexto.setPaddingBottom(40);
@@ -1550,7 +1548,7 @@ public class qr  extends Menu {
             tablaTicket.addCell(new Phrase("\n"));
 
             PdfPCell celdaDanosAutoTitulo = new PdfPCell(new Paragraph("Daños Registrados \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaDanosAutoTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaDanosAutoTitulo.setBorder(Rectangle.NO_BORDER);
             celdaDanosAutoTitulo.setPaddingTop(20);
@@ -1582,7 +1580,7 @@ public class qr  extends Menu {
             tablaTicket.addCell (new Phrase("\n\n"));
 
             PdfPCell celdaTerminosTitulo = new PdfPCell(new Paragraph("Términos y Condiciones \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_normal, color_negro)));
             celdaTerminosTitulo.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaTerminosTitulo.setBorder(Rectangle.NO_BORDER);
             celdaTerminosTitulo.setPaddingTop(20);
@@ -1601,7 +1599,7 @@ public class qr  extends Menu {
                             "C) SINIESTRO A CAUSA DE INUNDACIONES, INCENDIOS, TERREMOTOS,ALBOROTOS POLULARES O DE ESTUDIANTES , O CUALQUIER OTRO QUE NO LEA SEA IMPUTABLE AL PERSONAL DEL PRESTADOR DE SERVICIO DE ESTACIONMIENTO. \n" +
                             "SEXTA.- EL PRESTADOR DE SERVICIO SE DESLINDA DE CUALQUIER RESPONSABILIDAD PENAL O CIVIL O DE CUALQUIER OTRA ÍNDOLE CUANDO EL VEHICULO SEA IRREGULAR O ESTE REPORTADO COMO ROBADO. \n" +
                             "NOTA IMPORTANTE: SI EL USUARIO DEL SERVICIO DE ESTACIONAMIENTO NO ESTA DE ACUERDO CON LAS CLAUSULAS QUE ANTECEDEN DEBERA RETIRAR SU VEHICULO INMEDIATAMENTE ENTERADO QUE SOLAMENTE ESTA PROTEGIDO EL AUTOMOVIL REGISTRADO EN EL REPRESENTANTE CONTRATO.",
-                    FontFactory.getFont(fuente_normal, ta_20, estilo_normal, color_negro)));
+                    FontFactory.getFont(fuente_normal, ta_15, estilo_normal, color_negro)));
             celdaTerminosTexto.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             celdaTerminosTexto.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaTerminosTexto);
@@ -1609,7 +1607,7 @@ public class qr  extends Menu {
             tablaTicket.addCell (new Phrase("\n\n"));
 
             PdfPCell celdaLink = new PdfPCell(new Paragraph("\n www.servidor.example \n\n",
-                    FontFactory.getFont(fuente_negrita, ta_30, estilo_bold, color_negro)));
+                    FontFactory.getFont(fuente_negrita, ta_25, estilo_bold, color_negro)));
             celdaLink.setHorizontalAlignment(Element.ALIGN_CENTER);
             celdaLink.setBorder(Rectangle.NO_BORDER);
             tablaTicket.addCell(celdaLink);

@@ -664,11 +664,11 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Conf must hold numeric strings here, or parseDouble throws.
-        LatLng sydney = new LatLng(Double.parseDouble(Conf.getUsuLatitud()), Double.parseDouble(Conf.getUsuLongitud()));
-        mMap.addMarker(new MarkerOptions().position(sydney));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng ubicacion = new LatLng(Double.parseDouble(Conf.getUsuLatitud()), Double.parseDouble(Conf.getUsuLongitud()));
+        mMap.addMarker(new MarkerOptions().position(ubicacion));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(ubicacion));
         // This replaces the previous camera move and centers the marker at zoom level 18.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ubicacion, 18));
     }
 
     /**

@@ -172,21 +172,19 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
                     @Override
                     public void onResponse(String response) {
 
-
-                        String action = response;
                         // Joins back-to-back JSON arrays into one flat array, so indices keep
                         // counting across them. For example, "[a,b][c]" becomes "[a,b,c]", and c
                         // is then index 2.
-                        String action2 = action.replace("][", ",");
+                        String respuesta = response.replace("][", ",");
 
                         // An empty body skips all updates. Buttons and labels then keep their
                         // layout defaults.
-                        if (action2.length() > 0) {
+                        if (respuesta.length() > 0) {
 
                             try
                             {
 
-                                ja1 = new JSONArray(action2);
+                                ja1 = new JSONArray(respuesta);
 
                                 // Index 27 is the payment state. "0" or "3" means nothing has been
                                 // paid, so the cash button is offered. If the array has fewer than
@@ -631,13 +629,13 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
         mMap = googleMap;
 
         // Add a marker at the stored location and move the camera
-        LatLng sydney = new LatLng(Double.parseDouble(Conf.getUsuLatitud()),  Double.parseDouble(Conf.getUsuLongitud()));
-        mMap.addMarker(new MarkerOptions().position(sydney));
+        LatLng ubicacion = new LatLng(Double.parseDouble(Conf.getUsuLatitud()),  Double.parseDouble(Conf.getUsuLongitud()));
+        mMap.addMarker(new MarkerOptions().position(ubicacion));
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(ubicacion));
 
         // This call sets both position and zoom 18, so it is the camera state the user sees.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ubicacion, 18));
     }
 
 
