@@ -279,18 +279,18 @@ public class DashBoardActivity extends Menu {
             @Override
             public void onEntrada(Object entrada, View view) {
                 if (entrada != null) {
-                    ImageView img_item = (ImageView) view.findViewById(R.id.imageView);
+                    ImageView img_item = view.findViewById(R.id.imageView);
                     if (img_item != null) {
                         img_item.setImageResource(((DashClassGrid) entrada).getImagen());
                     }
-                    TextView titulo = (TextView) view.findViewById(R.id.title);
+                    TextView titulo = view.findViewById(R.id.title);
                     if (titulo != null) {
                         titulo.setText(((DashClassGrid) entrada).getTitle());
                     }
-                    TextView subtitulo = (TextView) view.findViewById(R.id.sub);
-                    TextView subtitulox = (TextView) view.findViewById(R.id.sub_circle);
-                    TextView subtitulox2 = (TextView) view.findViewById(R.id.sub_circle2);
-                    TextView subtitulox3 = (TextView) view.findViewById(R.id.sub_circle3);
+                    TextView subtitulo = view.findViewById(R.id.sub);
+                    TextView subtitulox = view.findViewById(R.id.sub_circle);
+                    TextView subtitulox2 = view.findViewById(R.id.sub_circle2);
+                    TextView subtitulox3 = view.findViewById(R.id.sub_circle3);
                     // The title test comes first, so because of the && short-circuit
                     // Integer.parseInt never sees the empty subtitles of "Recibir Auto" and
                     // "Listas".
@@ -330,10 +330,10 @@ public class DashBoardActivity extends Menu {
                     }
 
 
-                    LinearLayout linee = (LinearLayout) view.findViewById(R.id.line);
-                    LinearLayout circle = (LinearLayout) view.findViewById(R.id.circle);
-                    LinearLayout circle2 = (LinearLayout) view.findViewById(R.id.circle2);
-                    LinearLayout circle3 = (LinearLayout) view.findViewById(R.id.circle3);
+                    LinearLayout linee = view.findViewById(R.id.line);
+                    LinearLayout circle = view.findViewById(R.id.circle);
+                    LinearLayout circle2 = view.findViewById(R.id.circle2);
+                    LinearLayout circle3 = view.findViewById(R.id.circle3);
                     // Same condition as above. A positive count replaces the colored bar with the
                     // circle. Otherwise the bar takes the tile's color from COLORS.
                     if (((DashClassGrid) entrada).getTitle().equalsIgnoreCase("Solicitados") && Integer.parseInt(((DashClassGrid) entrada).getSubtitle())>0) {

@@ -37,8 +37,8 @@ public class IncidenciaActivity extends Menu {
         setContentView(R.layout.activity_incidencia);
         Conf = new Configuracion(this);
         loadingProcess = new LoadingProcess(this);
-        descripcion = (EditText) findViewById(R.id.descripcion);
-        btnEnviar = (Button) findViewById(R.id.btnEnviar);
+        descripcion = findViewById(R.id.descripcion);
+        btnEnviar = findViewById(R.id.btnEnviar);
         btnEnviar.setOnClickListener(v -> {
             if (descripcion.getText().toString().trim().isEmpty()) {
                 ToastValet.mostrarToastIncorrecto(this, "El campo descripción está vacío");

@@ -111,11 +111,11 @@ public class MainActivity extends AppCompatActivity {
         }
         mAuth = FirebaseAuth.getInstance();
         fAuth = FirebaseAuth.getInstance();
-        Usuario=(EditText)findViewById(R.id.usu);
-        Contrasena=(EditText)findViewById(R.id.contra);
-        Pin=(EditText)findViewById(R.id.pin);
-        Entrar=(Button)findViewById(R.id.entrar);
-        ver=(CheckBox)findViewById(R.id.ver);
+        Usuario= findViewById(R.id.usu);
+        Contrasena= findViewById(R.id.contra);
+        Pin= findViewById(R.id.pin);
+        Entrar= findViewById(R.id.entrar);
+        ver= findViewById(R.id.ver);
 
 
         //metodo para el progreso del inicio de sesion

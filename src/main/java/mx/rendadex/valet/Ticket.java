@@ -225,7 +225,7 @@ public class Ticket extends Menu {
 
 
         Conf = new Configuracion (Ticket.this);
-        view_foto1 =  (ImageView) findViewById(R.id.view_foto1);
+        view_foto1 = findViewById(R.id.view_foto1);
         view_foto2 =  findViewById(R.id.view_foto2);
         valet =  findViewById(R.id.valet);
         comercio =  findViewById(R.id.comercio);

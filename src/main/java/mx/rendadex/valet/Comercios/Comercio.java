@@ -61,7 +61,7 @@ public class Comercio extends Menu {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comercio);
         Conf = new Configuracion(this);
-        gridList = (GridView) findViewById(R.id.gridList);
+        gridList = findViewById(R.id.gridList);
         loadingProcess = new LoadingProcess(this);
         comercios();
     }
@@ -131,15 +131,15 @@ public class Comercio extends Menu {
             @Override
             public void onEntrada(Object entrada, View view) {
                 if (entrada != null) {
-                    LinearLayout line = (LinearLayout) view.findViewById(R.id.line);
+                    LinearLayout line = view.findViewById(R.id.line);
                     if (line != null) {
                         line.setBackgroundColor(Color.parseColor(((UbicacionClassGrid) entrada).getColorCode()));
                     }
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     if (title != null) {
                         title.setText(((UbicacionClassGrid) entrada).getTitle());
                     }
-                    TextView subtitle = (TextView) view.findViewById(R.id.sub);
+                    TextView subtitle = view.findViewById(R.id.sub);
                     if (subtitle != null) {
                         subtitle.setText(((UbicacionClassGrid) entrada).getSubtitle());
                     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +21,7 @@ public class ToastValet {
 
         // Verifica si el contexto es una instancia de Activity antes de hacer el cast
         if (context instanceof Activity) {
-            View toastView = inflater.inflate(R.layout.custom_toast_incorrecto, (ViewGroup) ((Activity) context).findViewById(R.id.linLay_custom_toast_incorrecto));
+            View toastView = inflater.inflate(R.layout.custom_toast_incorrecto, ((Activity) context).findViewById(R.id.linLay_custom_toast_incorrecto));
 
             TextView txtMensaje = toastView.findViewById(R.id.txtMensajeToast2);
             txtMensaje.setText(mensaje);
@@ -47,7 +46,7 @@ public class ToastValet {
 
         // Verifica si el contexto es una instancia de Activity antes de hacer el cast
         if (context instanceof Activity) {
-            View toastView = inflater.inflate(R.layout.custom_toast_correcto, (ViewGroup) ((Activity) context).findViewById(R.id.linLay_custom_toast_correcto));
+            View toastView = inflater.inflate(R.layout.custom_toast_correcto, ((Activity) context).findViewById(R.id.linLay_custom_toast_correcto));
 
             TextView txtMensaje = toastView.findViewById(R.id.txtMensajeToast1);
             txtMensaje.setText(mensaje);

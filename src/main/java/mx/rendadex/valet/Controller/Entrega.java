@@ -143,19 +143,19 @@ public class Entrega extends Fragment {
             public void onEntrada(Object entrada, View view) {
                 if (entrada != null)
                 {
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.line);
+                    LinearLayout linearLayout = view.findViewById(R.id.line);
                     if (linearLayout != null)
                     {
                         // parseColor needs a "#RRGGBB" string, which only the two fixed codes
                         // above supply.
                         linearLayout.setBackgroundColor(Color.parseColor(((EntregarClassGrid) entrada).getColorCode()));
                     }
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     if (title != null)
                     {
                         title.setText(((EntregarClassGrid) entrada).getTitle());
                     }
-                    TextView subtitle = (TextView) view.findViewById(R.id.sub);
+                    TextView subtitle = view.findViewById(R.id.sub);
                     if (subtitle != null)
                     {
                         subtitle.setText(((EntregarClassGrid) entrada).getSubtitle());

@@ -146,17 +146,17 @@ public class Estacionar extends Fragment {
             public void onEntrada(Object entrada, View view) {
                 if (entrada != null)
                 {
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.line);
+                    LinearLayout linearLayout = view.findViewById(R.id.line);
                     if (linearLayout != null)
                     {
                         linearLayout.setBackgroundColor(Color.parseColor(((EstacionarClassGrid) entrada).getColorCode()));
                     }
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     if (title != null)
                     {
                         title.setText(((EstacionarClassGrid) entrada).getTitle());
                     }
-                    TextView subtitle = (TextView) view.findViewById(R.id.sub);
+                    TextView subtitle = view.findViewById(R.id.sub);
                     if (subtitle != null)
                     {
                         subtitle.setText(((EstacionarClassGrid) entrada).getSubtitle());

@@ -143,18 +143,18 @@ public class Recoger extends Fragment {
             public void onEntrada(Object entrada, View view) {
                 if (entrada != null)
                 {
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.line);
+                    LinearLayout linearLayout = view.findViewById(R.id.line);
                     if (linearLayout != null)
                     {
                         linearLayout.setBackgroundColor(Color.parseColor(((RecogerClassGrid) entrada).getColorCode()));
 
                     }
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     if (title != null)
                     {
                         title.setText(((RecogerClassGrid) entrada).getTitle());
                     }
-                    TextView subtitle = (TextView) view.findViewById(R.id.sub);
+                    TextView subtitle = view.findViewById(R.id.sub);
                     if (subtitle != null)
                     {
                         subtitle.setText(((RecogerClassGrid) entrada).getSubtitle());

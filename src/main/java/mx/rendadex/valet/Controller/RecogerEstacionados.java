@@ -55,8 +55,8 @@ public class RecogerEstacionados extends Fragment {
 
         View view= inflater.inflate(R.layout.fragment_recogerestacionados,container,false);
         Conf=new Configuracion(getActivity());
-        gridList = (GridView) view.findViewById(R.id.gridList);
-        linLayEstacionados = (LinearLayout) view.findViewById(R.id.linLayEstacionados);
+        gridList = view.findViewById(R.id.gridList);
+        linLayEstacionados = view.findViewById(R.id.linLayEstacionados);
         loadingProcess = new LoadingProcess(requireContext());
         loadingProcess.show();
         recoger2();

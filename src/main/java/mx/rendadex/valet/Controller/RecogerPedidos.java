@@ -55,8 +55,8 @@ public class RecogerPedidos extends Fragment {
 
         View view= inflater.inflate(R.layout.fragment_recogerpedidos,container,false);
         Conf=new Configuracion(getActivity());
-        gridList = (GridView) view.findViewById(R.id.gridList);
-        linLaySinEstacionados = (LinearLayout) view.findViewById(R.id.linLaySinEstacionados);
+        gridList = view.findViewById(R.id.gridList);
+        linLaySinEstacionados = view.findViewById(R.id.linLaySinEstacionados);
         loadingProcess = new LoadingProcess(requireContext());
         loadingProcess.show();
         recoger();

@@ -131,7 +131,7 @@ public class qr_lista extends Menu {
         setContentView(R.layout.activity_qr_lista);
 
         Conf = new Configuracion(getApplicationContext());
-        linLayNumeroTelefono = (LinearLayout) findViewById(R.id.linLayNumeroTelefono);
+        linLayNumeroTelefono = findViewById(R.id.linLayNumeroTelefono);
         linLayNumeroTelefono.setVisibility(View.GONE);
 
         storage = FirebaseStorage.getInstance();
@@ -145,21 +145,21 @@ public class qr_lista extends Menu {
 
         Log.e("QR_LISTA.CLASS", "OK");
 
-        Compartir = (Button) findViewById(R.id.btnCompartir);
-        Llaves = (Button) findViewById(R.id.btnLlaves);
-        What = (Button) findViewById(R.id.btnWha);
-        Mensaje = (Button) findViewById(R.id.btnMenj);
+        Compartir = findViewById(R.id.btnCompartir);
+        Llaves = findViewById(R.id.btnLlaves);
+        What = findViewById(R.id.btnWha);
+        Mensaje = findViewById(R.id.btnMenj);
         dialog =
                 new AlertDialog.Builder(this)
                         .setCancelable(false)
                         .setMessage("Please Wait")
                         .create();
-        registrar3 = (LinearLayout) findViewById(R.id.registrar3);
+        registrar3 = findViewById(R.id.registrar3);
 
         pd3 = new ProgressDialog(this);
         pd3.setMessage("Actualizando número de teléfono...");
 
-        editTextNumeroTelefono = (EditText) findViewById(R.id.editTextNumeroTelefono);
+        editTextNumeroTelefono = findViewById(R.id.editTextNumeroTelefono);
         PhoneNumberValidator.validatePhoneNumber(editTextNumeroTelefono);
         btnActualizarNumeroTel = findViewById(R.id.btnActualizarNumeroTel);
         // loadingProcess is assigned further down in onCreate. The click can only arrive after
@@ -224,15 +224,15 @@ public class qr_lista extends Menu {
                 .check();
 
         Conf = new Configuracion(this);
-        view_foto1 = (ImageView) findViewById(R.id.view_foto1);
-        view_foto2 = (ImageView) findViewById(R.id.view_foto2);
+        view_foto1 = findViewById(R.id.view_foto1);
+        view_foto2 = findViewById(R.id.view_foto2);
 
-        valet = (TextView) findViewById(R.id.valet);
-        comercio = (TextView) findViewById(R.id.comercio);
-        fechas = (TextView) findViewById(R.id.fechas);
-        folio = (TextView) findViewById(R.id.folio);
-        placa = (TextView) findViewById(R.id.placa);
-        costo = (TextView) findViewById(R.id.costo);
+        valet = findViewById(R.id.valet);
+        comercio = findViewById(R.id.comercio);
+        fechas = findViewById(R.id.fechas);
+        folio = findViewById(R.id.folio);
+        placa = findViewById(R.id.placa);
+        costo = findViewById(R.id.costo);
 
         // Opens a messaging app through its send URI, with the text built in url(). The flag is
         // set so the indicator is cleared on return.

@@ -145,7 +145,7 @@ public class qr_lista2 extends Menu{
         setContentView(R.layout.activity_qr_lista);
 
         Conf = new Configuracion(getApplicationContext());
-        linLayNumeroTelefono = (LinearLayout) findViewById(R.id.linLayNumeroTelefono);
+        linLayNumeroTelefono = findViewById(R.id.linLayNumeroTelefono);
         linLayNumeroTelefono.setVisibility(View.GONE);
 
         storage = FirebaseStorage.getInstance();
@@ -167,7 +167,7 @@ public class qr_lista2 extends Menu{
                 .setMessage("Please Wait")
                 .create();
 
-        registrar3 = (LinearLayout) findViewById(R.id.registrar3);
+        registrar3 = findViewById(R.id.registrar3);
 
         pd3 = new ProgressDialog(this);
         pd3.setMessage("Actualizando número de teléfono...");

@@ -68,26 +68,26 @@ public class Entregar extends Menu {
         storage = FirebaseStorage.getInstance();
         storageReference = storage.getReference();
         loadingProcess = new LoadingProcess(this);
-        comercio = (TextView)findViewById(R.id.setComercio);
-        folio = (TextView)findViewById(R.id.setFolio);
-        placa = (TextView)findViewById(R.id.setPlaca);
-        tarifa = (TextView)findViewById(R.id.setCosto);
-        fecha = (TextView)findViewById(R.id.setFecha);
-        comentarios = (TextView)findViewById(R.id.setComentarios);
-        descripcion = (EditText)findViewById(R.id.descripcion);
-        btnContinuar = (Button)findViewById(R.id.btnRegistrar);
-        comen = (LinearLayout)findViewById(R.id.comen);
-        comen2 = (LinearLayout)findViewById(R.id.comen2);
-        Foto1View = (LinearLayout)findViewById(R.id.Foto1View);
-        Foto2View = (LinearLayout)findViewById(R.id.Foto2View);
-        Foto3View = (LinearLayout)findViewById(R.id.Foto3View);
-        espacio1 = (LinearLayout)findViewById(R.id.espacio1);
-        espacio2 = (LinearLayout)findViewById(R.id.espacio2);
-        espacio3 = (LinearLayout)findViewById(R.id.espacio3);
-        espacio8 = (LinearLayout)findViewById(R.id.espacio8);
-        view1 = (ImageView)findViewById(R.id.view1);
-        view2 = (ImageView)findViewById(R.id.view2);
-        view3 = (ImageView)findViewById(R.id.view3);
+        comercio = findViewById(R.id.setComercio);
+        folio = findViewById(R.id.setFolio);
+        placa = findViewById(R.id.setPlaca);
+        tarifa = findViewById(R.id.setCosto);
+        fecha = findViewById(R.id.setFecha);
+        comentarios = findViewById(R.id.setComentarios);
+        descripcion = findViewById(R.id.descripcion);
+        btnContinuar = findViewById(R.id.btnRegistrar);
+        comen = findViewById(R.id.comen);
+        comen2 = findViewById(R.id.comen2);
+        Foto1View = findViewById(R.id.Foto1View);
+        Foto2View = findViewById(R.id.Foto2View);
+        Foto3View = findViewById(R.id.Foto3View);
+        espacio1 = findViewById(R.id.espacio1);
+        espacio2 = findViewById(R.id.espacio2);
+        espacio3 = findViewById(R.id.espacio3);
+        espacio8 = findViewById(R.id.espacio8);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
 
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class Entregar extends Menu {
                 registrar();
             }
         });
-        btnIncidencia = (Button)findViewById(R.id.btnIncidencia);
+        btnIncidencia = findViewById(R.id.btnIncidencia);
         btnIncidencia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +111,10 @@ public class Entregar extends Menu {
                 finish();
             }
         });
-        Pago = (TextView)findViewById(R.id.Pago);
-        espacioEfectivo = (TextView)findViewById(R.id.espacioEfectivo);
+        Pago = findViewById(R.id.Pago);
+        espacioEfectivo = findViewById(R.id.espacioEfectivo);
 
-        btnEfectivo = (Button)findViewById(R.id.btnEfectivo);
+        btnEfectivo = findViewById(R.id.btnEfectivo);
         btnEfectivo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,8 +54,8 @@ public class ListaEntregar extends Menu{
         entregar = new ArrayList<String>();
         loadingProcess = new LoadingProcess(this);
         loadingProcess.show();
-        linLaySinEntregados = (LinearLayout)findViewById(R.id.linLaySinEntregados);
-        gridList = (GridView)findViewById(R.id.gridList);
+        linLaySinEntregados = findViewById(R.id.linLaySinEntregados);
+        gridList = findViewById(R.id.gridList);
         entregados();
 
     }
@@ -132,13 +132,13 @@ public class ListaEntregar extends Menu{
             gridList.setAdapter(new adaptador_Entregar(this, R.layout.activity_ubicaciones_lista, lista) {
                 @Override public void onEntrada(Object entrada, View view) {
                     if (entrada != null) {
-                        LinearLayout color = (LinearLayout) view.findViewById(R.id.line);
+                        LinearLayout color = view.findViewById(R.id.line);
                         if (color != null)
                             color.setBackgroundColor(Color.parseColor(((EntregarClassGrid) entrada).getColorCode()));
-                        TextView title = (TextView) view.findViewById(R.id.title);
+                        TextView title = view.findViewById(R.id.title);
                         if (title != null)
                             title.setText(((EntregarClassGrid) entrada).getTitle());
-                        TextView subtitle = (TextView) view.findViewById(R.id.sub);
+                        TextView subtitle = view.findViewById(R.id.sub);
                         if (subtitle != null)
                             subtitle.setText((((EntregarClassGrid) entrada).getSubtitle()));
                         gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,13 +56,13 @@ public class Recibir extends Menu {
         setContentView(R.layout.activity_recibir);
         Conf = new Configuracion(this);
         loadingProcess = new LoadingProcess(this);
-        placa = (EditText) findViewById(R.id.placa);
-        descripcion = (EditText) findViewById(R.id.descripcion);
-        telefono = (EditText) findViewById(R.id.telefono);
+        placa = findViewById(R.id.placa);
+        descripcion = findViewById(R.id.descripcion);
+        telefono = findViewById(R.id.telefono);
         PhoneNumberValidator.validatePhoneNumber(telefono);
-        imgFoto = (ImageView) findViewById(R.id.imgFoto);
-        btnFoto = (Button) findViewById(R.id.btnFoto);
-        btnRegistrar = (Button) findViewById(R.id.btnRegistrar);
+        imgFoto = findViewById(R.id.imgFoto);
+        btnFoto = findViewById(R.id.btnFoto);
+        btnRegistrar = findViewById(R.id.btnRegistrar);
         btnFoto.setOnClickListener(v -> tomarFoto());
         btnRegistrar.setOnClickListener(v -> validar());
         if (Global.getTomarFotoRecibirAuto()) {

@@ -140,16 +140,16 @@ public class qr  extends Menu {
         pd2 = new ProgressDialog(this);
         pd2.setMessage("Cargando...");
 
-        Compartir = (Button) findViewById(R.id.btnCompartir);
-        Llaves = (Button) findViewById(R.id.btnLlaves);
-        What = (Button) findViewById(R.id.btnWha);
-        Mensaje = (Button) findViewById(R.id.btnMenj);
+        Compartir = findViewById(R.id.btnCompartir);
+        Llaves = findViewById(R.id.btnLlaves);
+        What = findViewById(R.id.btnWha);
+        Mensaje = findViewById(R.id.btnMenj);
 
         dialog = new AlertDialog.Builder(qr.this)
                 .setCancelable(false)
                 .setMessage("Please Wait")
                 .create();
-        registrar3 = (LinearLayout) findViewById(R.id.registrar3);
+        registrar3 = findViewById(R.id.registrar3);
 
         loadingProcess = new LoadingProcess(this);
         editTextNumeroTelefono = findViewById(R.id.editTextNumeroTelefono);
@@ -229,14 +229,14 @@ public class qr  extends Menu {
 
         Conf = new Configuracion(this);
 
-        view_foto1 = (ImageView) findViewById(R.id.view_foto1);
-        view_foto2 = (ImageView) findViewById(R.id.view_foto2);
-        valet = (TextView) findViewById(R.id.valet);
-        comercio = (TextView) findViewById(R.id.comercio);
-        fechas = (TextView) findViewById(R.id.fechas);
-        folio = (TextView) findViewById(R.id.folio);
-        placa = (TextView) findViewById(R.id.placa);
-        costo = (TextView) findViewById(R.id.costo);
+        view_foto1 = findViewById(R.id.view_foto1);
+        view_foto2 = findViewById(R.id.view_foto2);
+        valet = findViewById(R.id.valet);
+        comercio = findViewById(R.id.comercio);
+        fechas = findViewById(R.id.fechas);
+        folio = findViewById(R.id.folio);
+        placa = findViewById(R.id.placa);
+        costo = findViewById(R.id.costo);
 
         link = "Estimado usuario, puede revisar la informacion correspondiente a su vehiculo, ingresando a la siguiente liga (copiar y pegar en su navegador web): \n\n" + Conf.getLink();
 

@@ -215,8 +215,8 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
                         if (listRecoger.length() > 0) {
                             try {
                                 ja1 = new JSONArray(listRecoger);
-                                Log.e("COORDENADAS", ja1.getString(11).toString());
-                                Log.e("COORDENADAS", ja1.getString(12).toString());
+                                Log.e("COORDENADAS", ja1.getString(11));
+                                Log.e("COORDENADAS", ja1.getString(12));
                                 // The coordinates are stored before getMapAsync because onMapReady
                                 // reads them from Conf, not from ja1.
                                 Conf.setUsuLatitud(ja1.getString(11));
@@ -236,7 +236,7 @@ public class Recoger  extends Menu implements OnMapReadyCallback {
                                 // The map is requested even for the "00.00" placeholder. "00.00"
                                 // still parses as a number in onMapReady, and the container is
                                 // hidden just below.
-                                mapFragment.getMapAsync((OnMapReadyCallback) Recoger.this);
+                                mapFragment.getMapAsync(Recoger.this);
 
                                 // Both coordinates equal to "00.00" (trimmed) means there is no
                                 // location, so the map is hidden and the title says so.

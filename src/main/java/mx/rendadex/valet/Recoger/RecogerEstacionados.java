@@ -99,7 +99,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
         loadingProcess = new LoadingProcess(this);
 
         //Se hacen las modificaciones en los botones
-        btnContinuar = (Button) findViewById(R.id.btnContinuar);
+        btnContinuar = findViewById(R.id.btnContinuar);
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
         Pago = findViewById(R.id.Pago);
         espacioEfectivo = findViewById(R.id.espacioEfectivo);
 
-        btnEfectivo = (Button) findViewById(R.id.btnEfectivo);
+        btnEfectivo = findViewById(R.id.btnEfectivo);
         btnEfectivo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
             }
         });
 
-        btnNotificar = (Button) findViewById(R.id.btnNotificar);
+        btnNotificar = findViewById(R.id.btnNotificar);
         btnNotificar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class RecogerEstacionados extends Menu implements OnMapReadyCallback {
         });
 
 
-        btnIncidencia = (Button) findViewById(R.id.btnIncidencia);
+        btnIncidencia = findViewById(R.id.btnIncidencia);
         btnIncidencia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

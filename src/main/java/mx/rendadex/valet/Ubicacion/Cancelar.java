@@ -44,8 +44,8 @@ public class Cancelar extends Menu {
         setContentView(R.layout.activity_cancelar);
         Conf = new Configuracion(this);
         loadingProcess=new LoadingProcess(this);
-        btnContinuar = (Button)findViewById(R.id.btnContinuar);
-        descripcion = (EditText)findViewById(R.id.descripcion);
+        btnContinuar = findViewById(R.id.btnContinuar);
+        descripcion = findViewById(R.id.descripcion);
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,8 +52,8 @@ public class ListaUbicacion extends Menu {
         setContentView(R.layout.activity_listaubicacion);
         Conf = new Configuracion(this);
         ubicacion = new ArrayList<>();
-        gridList = (GridView)findViewById(R.id.gridList);
-        linLaySinUbicaciones=(LinearLayout)findViewById(R.id.linLaySinUbicaciones);
+        gridList = findViewById(R.id.gridList);
+        linLaySinUbicaciones= findViewById(R.id.linLaySinUbicaciones);
         loadingProcess = new LoadingProcess(this);
         // The loader is shown before the request and hidden first thing in either callback.
         loadingProcess.show();
@@ -132,15 +132,15 @@ public class ListaUbicacion extends Menu {
             public void onEntrada (Object entrada, View view) {
 
                 if (entrada != null) {
-                    LinearLayout line = (LinearLayout) view.findViewById(R.id.line);
+                    LinearLayout line = view.findViewById(R.id.line);
                     if (line != null){
                         line.setBackgroundColor(Color.parseColor(((UbicacionClassGrid)entrada).getColorCode()));
                     }
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     if (title != null){
                         title.setText(((UbicacionClassGrid)entrada).getTitle());
                     }
-                    TextView subtitle = (TextView)view.findViewById(R.id.sub);
+                    TextView subtitle = view.findViewById(R.id.sub);
                     if (subtitle != null){
                         subtitle.setText(((UbicacionClassGrid)entrada).getSubtitle());
                     }

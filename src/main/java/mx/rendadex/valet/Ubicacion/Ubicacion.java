@@ -54,12 +54,12 @@ public class Ubicacion extends Menu {
         setContentView(R.layout.activity_ubicacion);
         Conf = new Configuracion(this);
         loadingProcess = new LoadingProcess(this);
-        placa = (TextView) findViewById(R.id.placa);
-        descripcion = (TextView) findViewById(R.id.descripcion);
-        btnUbicacion = (Button) findViewById(R.id.btnUbicacion);
-        btnTicket = (Button) findViewById(R.id.btnTicket);
-        btnCompartir = (Button) findViewById(R.id.btnCompartir);
-        btnCancelar = (Button) findViewById(R.id.btnCancelar);
+        placa = findViewById(R.id.placa);
+        descripcion = findViewById(R.id.descripcion);
+        btnUbicacion = findViewById(R.id.btnUbicacion);
+        btnTicket = findViewById(R.id.btnTicket);
+        btnCompartir = findViewById(R.id.btnCompartir);
+        btnCancelar = findViewById(R.id.btnCancelar);
         btnUbicacion.setOnClickListener(v -> ubicacion());
         btnTicket.setOnClickListener(v -> abrir(Ticket.class));
         btnCompartir.setOnClickListener(v -> abrir(qr_lista.class));
