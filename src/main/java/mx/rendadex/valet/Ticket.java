@@ -430,8 +430,7 @@ public class Ticket extends Menu {
             folio.setText ("Folio: "+Conf.getUsuPlacas());
             placa.setText (ja1.getString(2));
             costo.setText ("$ "+ja1.getString(4));
-            String fecha =ja1.getString(3);
-            fechas.setText(fecha);
+            fechas.setText(ja1.getString(3));
             // Called last so the screen is filled even if the photo step fails. A JSONException in
             // any getString above skips both the download and the PDF.
             descargarImagenGolpeAuto();
@@ -512,8 +511,7 @@ public class Ticket extends Menu {
                 try (InputStream inputStream = connection.getInputStream()) {
                     // decodeStream returns null for data it cannot decode. That null and an
                     // IOException both end in errorAlGnerarTicket.
-                    Bitmap imagenBitmap = BitmapFactory.decodeStream(inputStream);
-                    return imagenBitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 }
 
             }catch (IOException e){
@@ -1929,8 +1927,7 @@ public class Ticket extends Menu {
      * ValetModelList.
      */
     private void addDatos(Bitmap imag) {
-        ValetModel ValetModel1 = new ValetModel(logotipo, qr,imag);
-        ValetModelList.add(ValetModel1);
+        ValetModelList.add(new ValetModel(logotipo, qr,imag));
     }
 
 //--------------------------------------------------------------------

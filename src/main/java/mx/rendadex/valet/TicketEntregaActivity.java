@@ -269,12 +269,11 @@ public class TicketEntregaActivity extends Menu {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String res = response;
                 // The server can answer with several JSON arrays back to back. Replacing the exact
                 // " ][ " separator with a comma joins them into one array, so ["a","b" ][ "c"]
                 // becomes ["a","b","c"]. Any other spacing around the brackets is left alone, and
                 // JSONArray then rejects the text.
-                res = res.replace(" ][ ", ",");
+                String res = response.replace(" ][ ", ",");
                 if (res.length() > 0) {
                     try {
                         Log.e("qr", res);
@@ -321,10 +320,9 @@ public class TicketEntregaActivity extends Menu {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String res = response;
                 // Same joining as in valet(): " ][ " becomes a comma, so the indexes read below
                 // count across all the concatenated arrays.
-                res = res.replace(" ][ ", ",");
+                String res = response.replace(" ][ ", ",");
                 if (res.length() > 0) {
                     try {
                         Log.e("Ja2", res);

@@ -241,12 +241,11 @@ public class qr_lista extends Menu {
                 mostrarProgressDialog = false;
                 OpcionesBotones.botonPresionado(What,0);
                 loadingProcess.show();
-                String msj = link;
                 // The country prefix is prepended to a stored number that lacks it. For example,
                 // 1234567890 becomes +521234567890; +521234567890 stays as it is.
                 String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String uri = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
+                String uri = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(link);
                 intent.setData(Uri.parse(uri));
                 startActivity(intent);
             }
@@ -1968,8 +1967,7 @@ public class qr_lista extends Menu {
     }
 
     private void addDatos(Bitmap imag) {
-        ValetModel ValetModel = new ValetModel(logotipo, qr, imag);
-        ValetModelList.add(ValetModel);
+        ValetModelList.add(new ValetModel(logotipo, qr, imag));
     }
 
     @Override

@@ -253,13 +253,12 @@ public class qr_lista2 extends Menu{
             @Override
             public void onClick(View v) {
                 mostrarProgressDialog = false;
-                String msj = link;
 
                 // The +52 prefix is added to a stored number that does not already start with it.
                 String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
+                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(link);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
@@ -1862,8 +1861,7 @@ public class qr_lista2 extends Menu{
     }
 
     private void addDatos(Bitmap imag) {
-        ValetModel ValetModel1 = new ValetModel(logotipo, qr, imag);
-        ValetModelList.add(ValetModel1);
+        ValetModelList.add(new ValetModel(logotipo, qr, imag));
     }
 
     @Override

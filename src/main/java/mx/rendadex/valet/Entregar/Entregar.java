@@ -369,14 +369,13 @@ public class Entregar extends Menu {
      * it. Other values do nothing.
      */
     public void botonPresionado(int estado) {
-        Button boton = btnContinuar;
         if (estado == 0) {
-            boton.setBackgroundResource(R.drawable.btn_presionado);
-            boton.setTextColor(0xFF5A6C81);
+            btnContinuar.setBackgroundResource(R.drawable.btn_presionado);
+            btnContinuar.setTextColor(0xFF5A6C81);
         } else if (estado == 1) {
-            boton.setBackgroundResource(R.drawable.ripple_effect);
-            boton.setTextColor(0xFF27374A);
-            boton.setEnabled(true);
+            btnContinuar.setBackgroundResource(R.drawable.ripple_effect);
+            btnContinuar.setTextColor(0xFF27374A);
+            btnContinuar.setEnabled(true);
         }
     }
 

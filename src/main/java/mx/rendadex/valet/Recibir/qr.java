@@ -247,12 +247,11 @@ public class qr  extends Menu {
                 OpcionesBotones.botonPresionado(What, 0);
                 loadingProcess.show();
                 mostrarProgressDialog = false;
-                String msj = link;
                 // The stored number is sent with "+52" put in front of it unless it already starts
                 // with it, and the message text is encoded into the URL.
                 String numeroTel = Conf.getNumber().startsWith("+52") ? Conf.getNumber() : "+52" + Conf.getNumber();
                 Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(msj);
+                String url = "whatsapp://send?phone=" + numeroTel + "&text=" + Uri.encode(link);
                 whatsappIntent.setData(Uri.parse(url));
                 startActivity(whatsappIntent);
             }
