@@ -268,16 +268,16 @@ public class Ticket extends Menu {
                 // The server can send several JSON arrays back to back. Replacing each " ][ " with
                 // a comma merges them into one flat array. For example, ["A","B" ][ "C"] becomes
                 // ["A","B","C"], so the indexes read later count across all the pieces.
-                String s = response.replace(" ][ ", ",");
+                String respuesta = response.replace(" ][ ", ",");
 
-                if (s.length() > 0) {
+                if (respuesta.length() > 0) {
                     try {
-                        Log.e("Ticket",s);
+                        Log.e("Ticket",respuesta);
                         // Positions read later are 0 valet name, 1 business name, 2 plate, 3 date,
                         // 4 cost, 5 logo file name and 6 the value stored with setNumber.
                         // valet_info and every template read these positions, so the server must
                         // keep this order.
-                        ja1 = new JSONArray(s);
+                        ja1 = new JSONArray(respuesta);
 
                         // Index 6 is stored in Conf; nothing else in this class reads it.
                         Conf.setNumber(ja1.getString(6));
@@ -323,12 +323,12 @@ public class Ticket extends Menu {
             public void onResponse(String response) {
                 // Same merge of back-to-back arrays as in valet(). Here index 0 holds the reported
                 // objects and index 1 the damage image file name.
-                String s = response.replace(" ][ ", ",");
+                String respuesta = response.replace(" ][ ", ",");
 
-                if (s.length() > 0) {
+                if (respuesta.length() > 0) {
                     try {
 
-                        ja2 = new JSONArray(s);
+                        ja2 = new JSONArray(respuesta);
 
                         // An empty objects entry is printed as "Ninguno" instead of as a blank
                         // cell.

@@ -1750,26 +1750,26 @@ public class qr_lista2 extends Menu{
             valet.getDefaultCell().setBorderColor(BaseColor.WHITE);
             valet.getDefaultCell().setBackgroundColor(BaseColor.WHITE);
 
-            PdfPCell valet_cc = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, 0, BaseColor.BLACK)));
+            PdfPCell valet_cc = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, Font.NORMAL, BaseColor.BLACK)));
             valet_cc.setHorizontalAlignment(Element.ALIGN_LEFT);
             valet_cc.setBorder(Rectangle.NO_BORDER);
             // Each folio cell is added to the document and also to the table.
             documento.add(valet_cc);
             valet.addCell(valet_cc);
 
-            PdfPCell valet_cc2 = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, 0, BaseColor.BLACK)));
+            PdfPCell valet_cc2 = new PdfPCell(new Paragraph("F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 65.0F, Font.NORMAL, BaseColor.BLACK)));
             valet_cc2.setHorizontalAlignment(Element.ALIGN_LEFT);
             valet_cc2.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_cc2);
             valet.addCell(valet_cc2);
 
-            PdfPCell valet_c = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, 0, BaseColor.BLACK)));
+            PdfPCell valet_c = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, Font.NORMAL, BaseColor.BLACK)));
             valet_c.setHorizontalAlignment(Element.ALIGN_LEFT);
             valet_c.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_c);
             valet.addCell(valet_c);
 
-            PdfPCell valet_c2 = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, 0, BaseColor.BLACK)));
+            PdfPCell valet_c2 = new PdfPCell(new Paragraph("\n\n\n\n\n\n F: " + Conf.getUsuPlacas(), FontFactory.getFont("assets/fonts/m_semibold.ttf", 40.0F, Font.NORMAL, BaseColor.BLACK)));
             valet_c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
             valet_c2.setBorder(Rectangle.NO_BORDER);
             documento.add(valet_c2);
